@@ -1,0 +1,18 @@
+package org.soltetor.core.container;
+
+public abstract class AbstractContainerBuilder extends AbstractDataObjectBuilder {
+    /**
+     * Default name used when none is set; name(null) replaces it with null.
+     */
+    protected String name = "Unnamed"; // optional, default = "Unnamed"
+
+    /**
+     * Sets the name for this container.
+     * @param val Value
+     * @return
+     */
+    public AbstractContainerBuilder name(String val) {
+        name = val;
+        return this;
+    }
+}

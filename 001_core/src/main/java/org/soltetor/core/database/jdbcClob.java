@@ -1,0 +1,8 @@
+package org.soltetor.core.database;
+
+/**
+ * Empty package-private class.
+ */
+class jdbcClob
+{
+}

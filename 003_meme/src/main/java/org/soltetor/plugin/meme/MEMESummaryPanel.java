@@ -1,0 +1,102 @@
+package org.soltetor.plugin.meme;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+import javax.swing.GroupLayout;
+import javax.swing.JEditorPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import org.jdom.Document;
+import org.jdom.output.Format;
+import org.jdom.output.XMLOutputter;
+import org.soltetor.core.container.Dataset;
+import org.soltetor.core.container.PluginData;
+import org.soltetor.core.database.DatasetDataModel;
+import org.soltetor.plugin.Plugin;
+import org.soltetor.plugin.PluginDataInterface;
+import org.openide.util.lookup.Lookups;
+
+public class MEMESummaryPanel extends JPanel {
+
+    /** Creates new form MEMESummaryPanel */
+    public MEMESummaryPanel() {
+        initComponents();
+    }
+
+    /**
+     * Replaces the pane's text with the dataset's plugin XML, pretty-printed.
+     */
+    public final void updateDataset(Dataset d) {
+        PluginDataInterface dataInterface =
+              ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
+        PluginData blub = dataInterface.retrievePluginData(d);
+        Document doc = blub.getXML();
+        XMLOutputter outp= new XMLOutputter();
+        outp.setFormat(Format.getPrettyFormat());
+        String out = outp.outputString(doc);
+
+        jEditorPane1.setText(out);
+    }
+
+    /**
+     * Writes the plugin data for the dataset back through the same data interface it was read
+     * from.
+     */
+    public final void store(Dataset d) {
+        PluginDataInterface dataInterface =
+              ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
+        PluginData blub = dataInterface.retrievePluginData(d);
+        Document doc = blub.getXML();
+        dataInterface.storePluginData(blub);
+    }
+
+    public final void clear() {
+        jEditorPane1.setText("");
+    }
+
+    /** This method is called from within the constructor to
+     * initialize the form.
+     */
+    private void initComponents() {
+        jScrollPane1 = new JScrollPane();
+        jEditorPane1 = new JEditorPane();
+
+        // The text is reloaded every time the pane gains focus, which overwrites anything typed
+        // into it.
+        jEditorPane1.addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent evt) {
+                jEditorPane1FocusGained(evt);
+            }
+        });
+
+        jScrollPane1.setViewportView(jEditorPane1);
+
+        GroupLayout layout = new GroupLayout(this);
+        this.setLayout(layout);
+        // The scroll pane fills the panel at a preferred size of 400 by 300.
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE)
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 300, Short.MAX_VALUE)
+        );
+    }
+
+    private void jEditorPane1FocusGained(FocusEvent evt) {
+        DatasetDataModel model = (DatasetDataModel)Lookups.forPath("org.soltetor.core.database").lookup(DatasetDataModel.class);
+        DatasetDataModel ddmodel = DatasetDataModel.getInstance();
+        // Always loads the dataset at index 1 of the shared model, whichever dataset the view
+        // showed last.
+        Dataset d = ddmodel.getDatasetAt(1);
+        updateDataset(d);
+    }
+
+    private JEditorPane jEditorPane1;
+    private JScrollPane jScrollPane1;
+
+}
