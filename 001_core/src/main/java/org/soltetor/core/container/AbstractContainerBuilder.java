@@ -1,6 +1,6 @@
 package org.soltetor.core.container;
 
-public abstract class AbstractContainerBuilder extends AbstractDataObjectBuilder {
+public abstract class AbstractContainerBuilder<T> extends AbstractDataObjectBuilder<T> {
     /**
      * Default name used when none is set; name(null) replaces it with null.
      */
@@ -11,7 +11,7 @@ public abstract class AbstractContainerBuilder extends AbstractDataObjectBuilder
      * @param val Value
      * @return
      */
-    public AbstractContainerBuilder name(String val) {
+    public AbstractContainerBuilder<T> name(String val) {
         name = val;
         return this;
     }

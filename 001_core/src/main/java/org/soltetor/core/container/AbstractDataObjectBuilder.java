@@ -1,6 +1,6 @@
 package org.soltetor.core.container;
 
-public abstract class AbstractDataObjectBuilder implements DataObjectBuilder {
+public abstract class AbstractDataObjectBuilder<T> implements DataObjectBuilder<T> {
 
     /**
      * -1 is the id used when none is given.

@@ -1,6 +1,6 @@
 package org.soltetor.core.container;
 
-public class DatasetBuilder extends AbstractContainerBuilder {
+public class DatasetBuilder extends AbstractContainerBuilder<Dataset> {
 
     /**
      * 0 is the default when date is not set; the value is taken as milliseconds.

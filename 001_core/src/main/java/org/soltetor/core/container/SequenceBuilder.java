@@ -1,6 +1,6 @@
 package org.soltetor.core.container;
 
-public class SequenceBuilder extends AbstractContainerBuilder {
+public class SequenceBuilder extends AbstractContainerBuilder<Sequence> {
 
     /**
      * Empty by default, so the iterator then yields nothing.

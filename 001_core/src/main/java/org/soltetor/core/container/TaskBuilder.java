@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.soltetor.core.util.Time;
 
-public class TaskBuilder extends AbstractContainerBuilder {
+public class TaskBuilder extends AbstractContainerBuilder<Task> {
 
     /**
      * The timestamp is taken when the builder is created.
