@@ -26,8 +26,7 @@ public final class FASTAImport implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         FileDialog fileDialog = new FileDialog(WindowManager.getDefault().getMainWindow());
-        // The stored directory is read here but never passed to the dialog.
-        Preferences.userRoot().get("LAST_DIRECTORY", ".");
+        fileDialog.setDirectory(Preferences.userRoot().get("LAST_DIRECTORY", "."));
         fileDialog.setTitle(NbBundle.getMessage(FASTAImport.class, "FASTAImport_Title"));
         fileDialog.setMode(FileDialog.LOAD);
         fileDialog.setVisible(true);

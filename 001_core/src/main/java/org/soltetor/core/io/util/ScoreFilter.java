@@ -54,7 +54,7 @@ public class ScoreFilter {
 
     /**
      * Scans windows ending at i, from the end of the sequence backwards, and returns the first i
-     * whose window passes; that base becomes the exclusive end of the cut.
+     * whose window passes; the cut ends after that base.
      */
     private int upperbound() {
         // Stops once i reaches windowSize, so the window at the very start is never tried.
@@ -67,7 +67,7 @@ public class ScoreFilter {
                 }
             }
             if ((double)positives / (double)total > percentage) {
-                return i;
+                return i + 1;
             }
         }
         Logger.getLogger(ScoreFilter.class.getName()).log(Level.SEVERE, "Could not find valid upper bound");
