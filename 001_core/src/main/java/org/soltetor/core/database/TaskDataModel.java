@@ -14,8 +14,8 @@ import org.soltetor.core.container.TaskStatus;
 import org.openide.util.Exceptions;
 
 /**
- * Single shared model over the TASKS table; the task list is static, so it outlives any instance
- * replaced through newInstance.
+ * Single shared model over the TASKS table; newInstance drops the static task list, so the new
+ * instance reads the tasks of its own database.
  */
 public final class TaskDataModel extends ContainerDataModel {
 
@@ -24,8 +24,7 @@ public final class TaskDataModel extends ContainerDataModel {
 
     private TaskDataModel(DatabaseController c) {
         super("tasks", c);
-        // Loads the task cache on construction, but only if no earlier instance has already filled
-        // the static list.
+        // Loads the task cache on construction.
         getTasks();
     }
 
@@ -41,6 +40,7 @@ public final class TaskDataModel extends ContainerDataModel {
     }
 
     public static TaskDataModel newInstance(DatabaseController c) {
+        tasks = null;
         instance = new TaskDataModel(c);
         return instance;
     }

@@ -20,7 +20,6 @@ import javax.swing.LayoutStyle;
 import org.soltetor.core.config.Constants;
 import org.openide.awt.Mnemonics;
 import org.openide.util.NbBundle;
-import org.openide.util.NbPreferences;
 
 final class DatabasePanel extends JPanel {
 
@@ -222,19 +221,22 @@ final class DatabasePanel extends JPanel {
     }
 
     private void homefolderRadiobuttonActionPerformed(ActionEvent evt) {
-
+        controller.changed();
     }
 
     private void customfolderRadiobuttonActionPerformed(ActionEvent evt) {
+        controller.changed();
     }
 
     private void customfolderTextFieldActionPerformed(ActionEvent evt) {
+        controller.changed();
     }
 
     private void clearDatabaseButtonActionPerformed(ActionEvent evt) {
     }
 
     private void databaseNameTextFieldActionPerformed(ActionEvent evt) {
+        controller.changed();
     }
     
     public enum LocationOption {
@@ -249,7 +251,7 @@ final class DatabasePanel extends JPanel {
      * Constants rather than from preferences.
      */
     void load() {
-        Preferences pref = NbPreferences.forModule(DatabasePanel.class);
+        Preferences pref = Preferences.userNodeForPackage(DatabasePanel.class);
         // valueOf needs the stored text to match an enum constant exactly, case included. Any
         // other stored value throws IllegalArgumentException, so renaming a constant breaks
         // preferences that are already saved. With nothing stored, the home folder option is used.
@@ -323,12 +325,13 @@ final class DatabasePanel extends JPanel {
         // This is written on every store so that the SELECTED_FOLDER lookup below finds a value
         // when the home folder option is chosen.
         pref.put("HOME_FOLDER", Constants.DEFAULT_HOME_FOLDER);
+        pref.put("APPLICATION_FOLDER", Constants.SOLTETOR_APPLICATION_FOLDER);
         
-        // The stored location name doubles as a key. HOME_FOLDER and CUSTOM_FOLDER are written
-        // just above, so those two puts must stay before this line or the lookup falls back to the
-        // default home folder. For example, with CUSTOM_FOLDER selected and the field set to
-        // "/data", SELECTED_FOLDER becomes "/data". A selection with no matching key also gets
-        // Constants.DEFAULT_HOME_FOLDER.
+        // The stored location name doubles as a key. HOME_FOLDER, APPLICATION_FOLDER and
+        // CUSTOM_FOLDER are written just above, so those puts must stay before this line or the
+        // lookup falls back to the default home folder. For example, with CUSTOM_FOLDER selected
+        // and the field set to "/data", SELECTED_FOLDER becomes "/data". A selection with no
+        // matching key also gets Constants.DEFAULT_HOME_FOLDER.
         pref.put("SELECTED_FOLDER", pref.get(getLocationString(locationButtonGroup.getSelection()), Constants.DEFAULT_HOME_FOLDER));
 
     }
