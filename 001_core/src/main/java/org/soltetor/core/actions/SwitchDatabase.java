@@ -34,7 +34,7 @@ public final class SwitchDatabase implements ActionListener {
             // database.
             Preferences.userRoot().node("org/soltetor/core/ui/options").put("SELECTED_FOLDER", db.getParent());
             Preferences.userRoot().node("org/soltetor/core/ui/options").put("DATABASE_NAME", db.getName());
-            IOProvider.get("Database").getStdOut().
+            IOProvider.getDefault().getIO("Database", false).getOut().
                     println(new StringBuilder().
                             append("Name\t").append(db.getName()).append("\n").
                             append("Path\t").append(db.getPath()).append("\n").

@@ -354,11 +354,15 @@ public class TaskDialog extends JDialog {
 
     /**
      * The connected list models fire no events, so the chosen lists get new models over the same
-     * id lists after each change.
+     * id lists after each change; their selections are kept.
      */
     private void refreshLists() {
+        int dataset = datasetsList.getSelectedIndex();
+        int plugin = pluginsList.getSelectedIndex();
         datasetsList.setModel(new DatasetListModel(datasetIds));
         pluginsList.setModel(new PluginListModel(pluginIds));
+        datasetsList.setSelectedIndex(dataset);
+        pluginsList.setSelectedIndex(plugin);
     }
 
     private void doClose(int retStatus) {
