@@ -18,6 +18,7 @@ import org.soltetor.core.container.DatasetBuilder;
 import org.soltetor.core.container.SequenceBuilder;
 import org.soltetor.core.database.DatasetDataModel;
 import org.soltetor.core.util.Time;
+import org.soltetor.plugin.RecordingPlugin;
 
 import static org.junit.Assert.assertEquals;
 
@@ -43,15 +44,15 @@ public class DatasetBrowserTopComponentTest {
             JList list = find(browser, JList.class);
             list.setSelectedIndex(list.getModel().getSize() - 1);
         });
-        Dataset selected = RecordingPlugin.UPDATES.get(RecordingPlugin.UPDATES.size() - 1);
+        Dataset selected = RecordingPlugin.updates.get(RecordingPlugin.updates.size() - 1);
         assertEquals(inserted.getId(), selected.getId());
         JTable table = find(browser, JTable.class);
         assertEquals(1, table.getRowCount());
         assertEquals("ACGT", table.getValueAt(0, 2));
 
-        RecordingPlugin.UPDATES.clear();
+        RecordingPlugin.updates.clear();
         SwingUtilities.invokeAndWait(browser::reloadSelection);
-        assertEquals(selected, RecordingPlugin.UPDATES.get(0));
+        assertEquals(selected, RecordingPlugin.updates.get(0));
     }
 
     private static <T> T find(Container c, Class<T> type) {

@@ -1,4 +1,4 @@
-package org.soltetor.core.ui.viewers;
+package org.soltetor.plugin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -7,22 +7,29 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import org.soltetor.core.container.Dataset;
-import org.soltetor.plugin.AbstractPlugin;
-import org.soltetor.plugin.DatasetProcessor;
 import org.soltetor.plugin.ui.DatasetView;
 
 /**
- * A plugin for the tests whose view records every dataset it is handed.
+ * A plugin for the tests, registered as a service: its processor records the datasets it gets,
+ * its view every dataset it is handed.
  */
 public class RecordingPlugin extends AbstractPlugin {
 
-    static final List<Dataset> UPDATES = new ArrayList<Dataset>();
+    public static final List<Dataset> processed = new ArrayList<Dataset>();
+    public static final List<Dataset> updates = new ArrayList<Dataset>();
 
     public RecordingPlugin() {
+        processor = new AbstractDatasetProcessor(this) {
+            @Override
+            public Result process(Dataset d) {
+                processed.add(d);
+                return Result.DISCARD;
+            }
+        };
         view = new DatasetView() {
             @Override
             public void update(Dataset d) {
-                UPDATES.add(d);
+                updates.add(d);
             }
 
             @Override
