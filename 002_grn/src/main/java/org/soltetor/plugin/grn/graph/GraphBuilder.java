@@ -37,6 +37,7 @@ public class GraphBuilder
 			XMLOutputter out = new XMLOutputter();
 			XStream xs = new XStream(new Sun14ReflectionProvider(), new DomDriver());
 			xs.setMode(XStream.XPATH_ABSOLUTE_REFERENCES);
+			xs.allowTypesByWildcard(new String[] {"edu.uci.ics.jung.**", "org.soltetor.**"});
 			graph = (SparseGraph<Node, Edge>)xs.fromXML(out.outputString(doc));
             Logger.getLogger(GraphBuilder.class.getName()).log(Level.INFO, "Finished building graph. Found " +
                 "{0} node(s) and {1} edge(s).",

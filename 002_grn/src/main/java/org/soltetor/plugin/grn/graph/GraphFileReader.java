@@ -42,8 +42,8 @@ public class GraphFileReader
 	 * Reads in a Cytoscape SIF file. The file format is one line per
 	 * edge/node group, with 3 columns. For edges columns should contain
 	 * the source name, "directed"/1 whether the edge is directed, and the target name.
-	 * 1 column would be just the name of the node. Whitespace is not handled
-	 * properly.
+	 * 1 column would be just the name of the node. Columns are separated by tabs,
+	 * or by spaces when a line has fewer than three tab-separated columns.
 	 */
 
 	private SparseGraph<Node, Edge> readCytoscapeSIF() throws FileNotFoundException, IOException
@@ -57,6 +57,7 @@ public class GraphFileReader
         while (null != (line = in.readLine()))
         {
             String column[] = line.split("\t");
+            if (3 > column.length) column = line.split(" ");
 
             // the line contains a directed/undirected edge
             if (3 == column.length)
@@ -100,6 +101,7 @@ public class GraphFileReader
             // the line contains an (isolated) node
             else if (1 == column.length)
             {
+                column[0] = column[0].trim().toUpperCase();
                 if (!nodeMap.containsKey(column[0]))
                 {
                     Node n = new Node(column[0]);
@@ -132,7 +134,8 @@ public class GraphFileReader
         // <for each line>
         while (null != (line = in.readLine()))
         {
-            String column[] = line.split(" ");
+            String column[] = line.split("\t");
+            if (3 > column.length) column = line.split(" ");
             if (5 == column.length)
             {
                 column[0] = column[0].trim().toUpperCase();
@@ -205,7 +208,8 @@ public class GraphFileReader
         // <for each line>
         while (null != (str = in.readLine()))
         {
-            String column[] = str.split(" ");
+            String column[] = str.split("\t");
+            if (3 > column.length) column = str.split(" ");
             if (6 == column.length &&
                 // check whether this is the header line and not a data line
                 !( column[0].equalsIgnoreCase("fromNode") &&

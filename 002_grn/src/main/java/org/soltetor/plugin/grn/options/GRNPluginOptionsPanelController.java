@@ -67,7 +67,7 @@ public class GRNPluginOptionsPanelController extends OptionsPanelController {
     
     public boolean isValid() {
         // is the changed value / information valid (ranges, input eg) ?
-        return getPanel().isValid();
+        return getPanel().valid();
     }
     
     public void removePropertyChangeListener(PropertyChangeListener pl) {
