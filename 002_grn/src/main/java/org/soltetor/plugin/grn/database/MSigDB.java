@@ -14,6 +14,7 @@ import java.util.prefs.Preferences;
 
 import org.soltetor.core.util.Time;
 import org.soltetor.plugin.grn.GRNPlugin;
+import org.soltetor.plugin.grn.options.GRNPluginOptions;
 import org.soltetor.plugin.grn.transcriptionfactor.MSigDBTranscriptionFactor;
 import org.soltetor.plugin.grn.transcriptionfactor.TranscriptionFactor;
 import org.openide.util.NbPreferences;
@@ -248,7 +249,11 @@ public class MSigDB extends AbstractRegulatoryDatabase {
                 
                 // Keep a backup of the old data, restored in case
                 // writing the new data fails.
-                String content = pref.get(key, "");
+                String content = pref.get(key, null);
+                if (null == content) {
+                    // nothing stored yet: the loaded database came from the bundled file
+                    content = new RegulatoryDatabaseManager().loadDatabaseContent(new GRNPluginOptions().getMSigDBFilename());
+                }
                 pref.put(backupKey, content);
                 // Writing is aborted unless the backup reads back equal to the current content.
                 if (content.equals(pref.get(backupKey, null))) {

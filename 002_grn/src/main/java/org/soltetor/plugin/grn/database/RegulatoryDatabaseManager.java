@@ -39,7 +39,7 @@ public class RegulatoryDatabaseManager {
      * Reads a resource located relative to GRNPlugin into a string, one byte per char. Any
      * failure, including a missing resource, gives an empty string rather than null.
      */
-    private String loadDatabaseContent(String resource) {
+    String loadDatabaseContent(String resource) {
         try {
             StringWriter out = new StringWriter();
             InputStream input = GRNPlugin.class.getResourceAsStream(resource);

@@ -1,0 +1,167 @@
+package org.soltetor.plugin.grn;
+
+import com.sun.net.httpserver.HttpServer;
+
+import edu.uci.ics.jung.graph.SparseGraph;
+import edu.uci.ics.jung.graph.util.EdgeType;
+
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.prefs.Preferences;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.openide.util.NbPreferences;
+import org.soltetor.core.config.SoltetorRuntime;
+import org.soltetor.core.container.Dataset;
+import org.soltetor.core.container.DatasetBuilder;
+import org.soltetor.core.container.Sequence;
+import org.soltetor.core.container.SequenceBuilder;
+import org.soltetor.plugin.Plugin;
+import org.soltetor.plugin.PluginManager;
+import org.soltetor.plugin.grn.database.JASPAR;
+import org.soltetor.plugin.grn.database.MSigDB;
+import org.soltetor.plugin.grn.database.RegulatoryDatabaseManager;
+import org.soltetor.plugin.grn.database.TRED;
+import org.soltetor.plugin.grn.graph.Edge;
+import org.soltetor.plugin.grn.graph.GraphBuilder;
+import org.soltetor.plugin.grn.graph.GraphExport;
+import org.soltetor.plugin.grn.graph.Node;
+import org.soltetor.plugin.grn.options.GRNPluginOptions;
+import org.soltetor.stubs.bioservices.BioServices;
+
+import static org.junit.Assert.*;
+
+/**
+ * The downloads a GRN task run does (NCBI sequences, TRED, JASPAR, MSigDB), answered by the
+ * stand-in bio web services (stubs/bioservices) that the JVM uses as its HTTP proxy.
+ */
+public class DownloadsTest {
+
+    private static HttpServer bioServices;
+    private static Plugin plugin;
+    private final Preferences pref = NbPreferences.forModule(GRNPlugin.class);
+    private final GRNPluginOptions options = new GRNPluginOptions();
+
+    @BeforeClass
+    public static void startServicesAndDatabase() throws Exception {
+        bioServices = BioServices.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", Integer.toString(bioServices.getAddress().getPort()));
+        Preferences.userRoot().node("org/soltetor/core/ui/options").put("SELECTED_FOLDER",
+                Files.createTempDirectory("grn-downloads").toString());
+        SoltetorRuntime.init();
+        SoltetorRuntime.DB_LOADER().startUp();
+        plugin = PluginManager.getPlugin("org.soltetor.plugin.grn");
+    }
+
+    @AfterClass
+    public static void stopServices() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        bioServices.stop(0);
+    }
+
+    @Before
+    public void clearOptionsAndDatabases() throws Exception {
+        pref.clear();
+        // the runs below only download; no database is queried for the network
+        options.setMSigDBIsActive(false);
+        options.setTREDIsActive(false);
+        options.setJASPARIsActive(false);
+    }
+
+    /** Runs the plugin's processor (a new one, with no databases loaded yet) on a new dataset. */
+    private Dataset run(SparseGraph<Node, Edge> network, Sequence... sequences) {
+        Dataset d = SoltetorRuntime.DATASET_DATAMODEL().insertDataset(new DatasetBuilder().name("promoters").build());
+        d.addAllSequences(Arrays.asList(sequences));
+        if (null != network) {
+            GraphExport.exportToPluginData(network, plugin.getDataInterface().retrievePluginData(d));
+        }
+        new GRNDatasetProcessor(plugin).process(d);
+        return d;
+    }
+
+    @Test
+    public void runFillsMissingNodeSequenceFromNCBIDownload() {
+        options.setNCBISequenceDownloadUpstream(100);
+        options.setNCBISequenceDownloadDownstream(50);
+        SparseGraph<Node, Edge> network = new SparseGraph<Node, Edge>();
+        Node tp53 = new Node("TP53");
+        Node cdkn1a = new Node("CDKN1A");
+        network.addEdge(new Edge(tp53, cdkn1a, true), tp53, cdkn1a, EdgeType.DIRECTED);
+        Sequence known = new SequenceBuilder().sequence("ACGTACGTAC").name("chr6:CDKN1A").build();
+
+        Dataset d = run(network, known);
+
+        SparseGraph<Node, Edge> result = GraphBuilder.buildGraph(plugin.getDataInterface().retrievePluginData(d));
+        String downloaded = null;
+        for (Node n : result.getVertices()) {
+            if (n.getNodeName().equals("TP53")) {
+                downloaded = n.getSequence().getSequence();
+            } else {
+                assertEquals("ACGTACGTAC", n.getSequence().getSequence());
+            }
+        }
+        // locus 800..1300 of the gene's accession, 100 bases upstream and 50 downstream
+        assertEquals(100 + 501 + 50, downloaded.length());
+        assertEquals(2, d.size());
+        assertEquals("TP53", d.getSequenceAt(1).getName());
+        assertEquals(downloaded, d.getSequenceAt(1).getSequence());
+    }
+
+    @Test
+    public void tredUpdateAndMissingBindingSitesAreStoredForTheNextLoad() {
+        options.setTREDUpdateBeforeNextTaskRun(true);
+        options.setTREDDownloadMissingBindingSites(true);
+        options.setTREDSpeciesType("human");
+        options.setTREDPromoterQuality(List.of("known(curated)"));
+        options.setTREDBindingQuality(List.of("known", "likely"));
+
+        run(null);
+
+        assertFalse(options.getTREDUpdateBeforeNextTaskRun());
+        assertFalse(options.getTREDDownloadMissingBindingSites());
+        TRED tred = new RegulatoryDatabaseManager().getTRED();
+        // the human factors fill two pages; the mouse factor NFKB1 is left out
+        assertEquals(22, tred.getTranscriptionFactorNames().size());
+        assertTrue(tred.isTranscriptionFactor("ELK1"));
+        assertFalse(tred.isTranscriptionFactor("NFKB1"));
+        // targets with a curated promoter and a known or likely binding only
+        assertEquals(Set.of("CDKN1A", "MDM2"), tred.getTranscriptionFactor("TP53").getTargets());
+        assertEquals(Set.of("GAACATGTCCCAACATGTTG", "GGACAAGTCCGGACTTGTCC", "AGACAAGCCTGGGCGTGGGC"),
+                tred.getTranscriptionFactor("TP53").getBindingSites());
+    }
+
+    @Test
+    public void jasparUpdateStoresTheChosenSpeciesForTheNextLoad() {
+        options.setJASPARUpdateBeforeNextTaskRun(true);
+        options.setJASPARSpecies(List.of("10090 - Mus musculus"));
+
+        run(null);
+
+        assertFalse(options.getJASPARUpdateBeforeNextTaskRun());
+        JASPAR jaspar = new RegulatoryDatabaseManager().getJASPAR();
+        assertEquals(Set.of("EGR1", "MYC"), jaspar.getTranscriptionFactorNames());
+        assertEquals(Set.of("GCGTGGGCG", "GCGGGGGCG"), jaspar.getTranscriptionFactor("EGR1").getBindingSites());
+    }
+
+    @Test
+    public void msigdbMissingBindingSitesAreAddedToTheBundledDatabase() {
+        options.setMSigDBFilename("/org/soltetor/plugin/grn/msigdb-small.gmt");
+        options.setMSigDBDownloadMissingBindingSites(true);
+
+        run(null);
+
+        assertFalse(options.getMSigDBDownloadMissingBindingSites());
+        MSigDB msigdb = new RegulatoryDatabaseManager().getMSigDB();
+        assertEquals(Set.of("AP1", "P53", "AAANWWTGC_UNKNOWN"), msigdb.getTranscriptionFactorNames());
+        assertEquals(Set.of("TGACTCA"), msigdb.getTranscriptionFactor("AP1").getBindingSites());
+        assertEquals(Set.of("FOS", "MMP1"), msigdb.getTranscriptionFactor("AP1").getTargets());
+        assertEquals(Set.of("GAACATGTCCCAACATGTTG"), msigdb.getTranscriptionFactor("P53").getBindingSites());
+    }
+}
