@@ -152,16 +152,15 @@ public class DownloadsTest {
 
     @Test
     public void msigdbMissingBindingSitesAreAddedToTheBundledDatabase() {
-        options.setMSigDBFilename("/org/soltetor/plugin/grn/msigdb-small.gmt");
         options.setMSigDBDownloadMissingBindingSites(true);
 
         run(null);
 
         assertFalse(options.getMSigDBDownloadMissingBindingSites());
         MSigDB msigdb = new RegulatoryDatabaseManager().getMSigDB();
-        assertEquals(Set.of("AP1", "P53", "AAANWWTGC_UNKNOWN"), msigdb.getTranscriptionFactorNames());
-        assertEquals(Set.of("TGACTCA"), msigdb.getTranscriptionFactor("AP1").getBindingSites());
-        assertEquals(Set.of("FOS", "MMP1"), msigdb.getTranscriptionFactor("AP1").getTargets());
+        // V$P53_01 had no binding site in the bundled database; its card gives one
         assertEquals(Set.of("GAACATGTCCCAACATGTTG"), msigdb.getTranscriptionFactor("P53").getBindingSites());
+        assertTrue(msigdb.getTranscriptionFactor("P53").isRegulatingGene("CDKN1A"));
+        assertEquals(Set.of("TGANTCA", "TGACTCA"), msigdb.getTranscriptionFactor("AP1").getBindingSites());
     }
 }
