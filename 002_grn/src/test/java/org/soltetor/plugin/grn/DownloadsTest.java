@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.prefs.Preferences;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -66,8 +67,14 @@ public class DownloadsTest {
         bioServices.stop(0);
     }
 
-    @Before
+    /** Other tests of this JVM run with the default options and the bundled databases. */
+    @After
     public void clearOptionsAndDatabases() throws Exception {
+        pref.clear();
+    }
+
+    @Before
+    public void onlyDownload() throws Exception {
         pref.clear();
         // the runs below only download; no database is queried for the network
         options.setMSigDBIsActive(false);
