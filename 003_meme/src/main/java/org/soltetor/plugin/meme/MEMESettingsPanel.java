@@ -33,6 +33,7 @@ public class MEMESettingsPanel extends javax.swing.JPanel {
   }
 
   public final void updateDataset(Dataset d) {
+    this.dataset = d;
   }
 
   /**
@@ -726,20 +727,18 @@ public class MEMESettingsPanel extends javax.swing.JPanel {
       Logger logger = Logger.getLogger(MEMEView.class.getName());
       DatasetDataModel model = (DatasetDataModel) Lookups.forPath("org.soltetor.core.database").lookup(DatasetDataModel.class);
       DatasetDataModel ddmodel = DatasetDataModel.getInstance();
-      // The dataset is always the one at index 1 of the model, whatever is shown or selected
-      // elsewhere.
-      Dataset d = ddmodel.getDatasetAt(1);
+      // The dataset is the one the view shows, handed over in updateDataset.
+      Dataset d = this.dataset;
       this.store(d);
       logger.log(Level.INFO, "Updating DatasetView");
       DatasetView dataView = ((Plugin) Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDatasetView();
-      // The view is updated before processing starts, so it shows the stored settings and not the
-      // results.
-      dataView.update(d);
       logger.log(Level.INFO, "Processing dataset");
       // The plugin is looked up again on each use; a missing registration fails here, after store
       // has already run.
       DatasetProcessor dataProcessor = ((Plugin) Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDatasetProcessor();
       dataProcessor.process(d);
+      // The view is updated after processing, so it shows the results.
+      dataView.update(d);
     }
 
     // an exact motif width replaces the width range
@@ -769,6 +768,7 @@ public class MEMESettingsPanel extends javax.swing.JPanel {
       }
     }
 
+  private Dataset dataset;
   private javax.swing.ButtonGroup alphabetButtonGroup;
   private javax.swing.JLabel alphabetLabel;
   private javax.swing.JLabel bLabel;

@@ -29,6 +29,7 @@ public class MEMESummaryPanel extends JPanel {
      * Replaces the pane's text with the dataset's plugin XML, pretty-printed.
      */
     public final void updateDataset(Dataset d) {
+        this.dataset = d;
         PluginDataInterface dataInterface =
               ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
         PluginData blub = dataInterface.retrievePluginData(d);
@@ -90,12 +91,12 @@ public class MEMESummaryPanel extends JPanel {
     private void jEditorPane1FocusGained(FocusEvent evt) {
         DatasetDataModel model = (DatasetDataModel)Lookups.forPath("org.soltetor.core.database").lookup(DatasetDataModel.class);
         DatasetDataModel ddmodel = DatasetDataModel.getInstance();
-        // Always loads the dataset at index 1 of the shared model, whichever dataset the view
-        // showed last.
-        Dataset d = ddmodel.getDatasetAt(1);
+        // Loads the dataset the view showed last.
+        Dataset d = this.dataset;
         updateDataset(d);
     }
 
+    private Dataset dataset;
     private JEditorPane jEditorPane1;
     private JScrollPane jScrollPane1;
 

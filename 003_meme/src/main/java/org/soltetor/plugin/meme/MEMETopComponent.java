@@ -6,6 +6,7 @@ import java.util.logging.Logger;
 import javax.swing.GroupLayout;
 import javax.swing.JComponent;
 
+import org.netbeans.api.settings.ConvertAsProperties;
 import org.soltetor.plugin.PluginManager;
 import org.soltetor.plugin.PluginNotFoundException;
 import org.openide.util.Exceptions;
@@ -17,6 +18,7 @@ import org.openide.windows.WindowManager;
 /**
  * Top component which displays the MEME plugin view.
  */
+@ConvertAsProperties(dtd = "-//org.soltetor.plugin.meme//MEME//EN", autostore = false)
 public final class MEMETopComponent extends TopComponent {
 
     /**
@@ -37,6 +39,24 @@ public final class MEMETopComponent extends TopComponent {
         } catch (PluginNotFoundException ex) {
             Exceptions.printStackTrace(ex);
         }
+        layoutBasePanel();
+        setName(NbBundle.getMessage(MEMETopComponent.class, "CTL_MEMETopComponent"));
+        setToolTipText(NbBundle.getMessage(MEMETopComponent.class, "HINT_MEMETopComponent"));
+        // The true flag asks ImageUtilities for a localized variant of the icon path.
+        setIcon(ImageUtilities.loadImage(ICON_PATH, true));
+
+    }
+
+    /** This method is called from within the constructor to
+     * initialize the form.
+     */
+    private void initComponents() {
+    }
+
+    /**
+     * Lays out the shared view; adding it to this component takes it out of any other window.
+     */
+    private void layoutBasePanel() {
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
         layout.setHorizontalGroup(
@@ -50,17 +70,6 @@ public final class MEMETopComponent extends TopComponent {
             .addComponent(basePanel, GroupLayout.DEFAULT_SIZE, 
             GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
-        setName(NbBundle.getMessage(MEMETopComponent.class, "CTL_MEMETopComponent"));
-        setToolTipText(NbBundle.getMessage(MEMETopComponent.class, "HINT_MEMETopComponent"));
-        // The true flag asks ImageUtilities for a localized variant of the icon path.
-        setIcon(ImageUtilities.loadImage(ICON_PATH, true));
-
-    }
-
-    /** This method is called from within the constructor to
-     * initialize the form.
-     */
-    private void initComponents() {
     }
 
     /**
@@ -108,6 +117,15 @@ public final class MEMETopComponent extends TopComponent {
      */
     @Override
     public void componentOpened() {
+    }
+
+    /**
+     * Called when this TC is opened or selected: the core's plugin window shows the same view,
+     * and a component has one parent, so the view is taken back here.
+     */
+    @Override
+    protected void componentShowing() {
+        layoutBasePanel();
     }
 
     /**
