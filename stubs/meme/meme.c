@@ -6,7 +6,8 @@
  * motifs/motif name="1", "2", ...) and one logo per motif, <dir>/logo1.png, ... (and
  * logo_rc1.png, ... for -revcomp on DNA), all computed from the input:
  * a motif is the most frequent word of the motif width among the positions not taken by earlier
- * motifs; its width (-w, or within -minw..-maxw) is the one whose word covers most letters; its
+ * motifs; its width (-w, or within -minw..-maxw) is the one whose word covers most letters in
+ * its repeats (occurrences beyond the first times the width, the smallest width on a tie); its
  * sites are the best window of each sequence with at most width/4 mismatches, and its letter
  * probabilities and logo come from the letter counts of those sites.
  */
@@ -403,7 +404,7 @@ int main(int argc, char **argv)
         int best_w = 0, best_count = 0;
         for (int width = minw; width <= maxw; width++) {
             int count = most_frequent_word(width, word);
-            if (count > 0 && (best_w == 0 || count * width > best_count * best_w)) {
+            if (count > 0 && (best_w == 0 || (count - 1) * width > (best_count - 1) * best_w)) {
                 best_w = width;
                 best_count = count;
                 strcpy(best_word, word);
