@@ -148,7 +148,7 @@ static void xml_text(FILE *out, const char *s)
     }
 }
 
-/* ---- PNG output (RGB, zlib stored blocks) ---- */
+/* ---- PNG output (RGB, "up" filter, zlib stream of fixed-Huffman runs) ---- */
 
 static unsigned long crc_table[256];
 
@@ -191,38 +191,103 @@ static void png_chunk(FILE *out, const char *type, const unsigned char *data, si
     fwrite(tail, 1, 4, out);
 }
 
+typedef struct {
+    unsigned char *data;
+    size_t len;
+    unsigned long bits;
+    int nbits;
+} BitWriter;
+
+static void put_bits(BitWriter *w, unsigned long value, int n)
+{
+    w->bits |= value << w->nbits;
+    w->nbits += n;
+    while (w->nbits >= 8) {
+        w->data[w->len++] = (unsigned char) w->bits;
+        w->bits >>= 8;
+        w->nbits -= 8;
+    }
+}
+
+/* a fixed-Huffman code, sent most significant bit first */
+static void put_code(BitWriter *w, unsigned int code, int n)
+{
+    unsigned long reversed = 0;
+    for (int i = 0; i < n; i++) {
+        reversed = (reversed << 1) | ((code >> i) & 1);
+    }
+    put_bits(w, reversed, n);
+}
+
+static void put_literal(BitWriter *w, unsigned int lit)
+{
+    if (lit < 144) {
+        put_code(w, 0x30 + lit, 8);
+    } else if (lit < 256) {
+        put_code(w, 0x190 + lit - 144, 9);
+    } else if (lit < 280) {
+        put_code(w, lit - 256, 7);
+    } else {
+        put_code(w, 0xc0 + lit - 280, 8);
+    }
+}
+
+/* a copy of the previous byte, 3 to 258 times: length code, extra bits, distance code 0 (1) */
+static void put_repeat(BitWriter *w, int length)
+{
+    static const int base[] = {3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 15, 17, 19, 23, 27, 31, 35, 43, 51, 59,
+                               67, 83, 99, 115, 131, 163, 195, 227, 258};
+    static const int extra[] = {0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3,
+                                4, 4, 4, 4, 5, 5, 5, 5, 0};
+    int i = 28;
+    while (base[i] > length) {
+        i--;
+    }
+    put_literal(w, 257 + i);
+    put_bits(w, (unsigned long) (length - base[i]), extra[i]);
+    put_code(w, 0, 5);
+}
+
 static void write_png(const char *path, const unsigned char *rgb, int width, int height)
 {
-    size_t rawlen = (size_t) height * (1 + 3 * (size_t) width);
+    size_t row = 3 * (size_t) width;
+    size_t rawlen = (size_t) height * (1 + row);
     unsigned char *raw = malloc(rawlen);
     for (int y = 0; y < height; y++) {
-        raw[y * (1 + 3 * (size_t) width)] = 0;
-        memcpy(raw + y * (1 + 3 * (size_t) width) + 1, rgb + (size_t) y * 3 * width, 3 * (size_t) width);
+        unsigned char *r = raw + y * (1 + row);
+        const unsigned char *cur = rgb + y * row;
+        r[0] = y == 0 ? 0 : 2;
+        for (size_t x = 0; x < row; x++) {
+            r[1 + x] = (unsigned char) (cur[x] - (y == 0 ? 0 : cur[x - row]));
+        }
     }
-    size_t blocks = rawlen / 65535 + 1;
-    unsigned char *z = malloc(2 + rawlen + blocks * 5 + 4);
-    size_t zl = 0;
-    z[zl++] = 0x78;
-    z[zl++] = 0x01;
+    BitWriter w = {malloc(2 + rawlen * 2 + 16), 0, 0, 0};
+    w.data[w.len++] = 0x78;
+    w.data[w.len++] = 0x01;
+    put_bits(&w, 1, 1);   /* last block */
+    put_bits(&w, 1, 2);   /* fixed Huffman codes */
+    for (size_t i = 0; i < rawlen;) {
+        size_t run = 1;
+        while (i + run < rawlen && raw[i + run] == raw[i] && run < 259) {
+            run++;
+        }
+        put_literal(&w, raw[i]);
+        if (run >= 4) {
+            put_repeat(&w, (int) run - 1);
+        } else {
+            run = 1;
+        }
+        i += run;
+    }
+    put_literal(&w, 256);
+    put_bits(&w, 0, 7);
     unsigned long a = 1, b = 0;
-    for (size_t off = 0; off < rawlen || off == 0; ) {
-        size_t n = rawlen - off > 65535 ? 65535 : rawlen - off;
-        z[zl++] = (off + n == rawlen) ? 1 : 0;
-        z[zl++] = (unsigned char) (n & 0xff);
-        z[zl++] = (unsigned char) (n >> 8);
-        z[zl++] = (unsigned char) (~n & 0xff);
-        z[zl++] = (unsigned char) ((~n >> 8) & 0xff);
-        memcpy(z + zl, raw + off, n);
-        for (size_t i = 0; i < n; i++) {
-            a = (a + raw[off + i]) % 65521;
-            b = (b + a) % 65521;
-        }
-        zl += n;
-        off += n;
-        if (n == 0) {
-            break;
-        }
+    for (size_t i = 0; i < rawlen; i++) {
+        a = (a + raw[i]) % 65521;
+        b = (b + a) % 65521;
     }
+    unsigned char *z = w.data;
+    size_t zl = w.len;
     put32(z + zl, (b << 16) | a);
     zl += 4;
 
