@@ -25,5 +25,9 @@ mkdir -p "$(dirname "$prefs")"
 touch "$prefs"
 sed -i '/^proxyType=/d; /^proxyHttpHost=/d; /^proxyHttpPort=/d' "$prefs"
 printf 'proxyType=2\nproxyHttpHost=127.0.0.1\nproxyHttpPort=%s\n' "$port" >> "$prefs"
+# The MEME plugin runs MEME through the native library libMemeWrapper and the program `meme` on
+# PATH; both are built from stubs/ into 003_meme/target/native (stand-ins, see README.md).
+native="$here/003_meme/target/native"
+export PATH="$native/bin:$PATH"
 "$here/application/target/soltetor/bin/soltetor" --userdir "$USERDIR" --cachedir "$USERDIR/cache" \
-    -J-Duser.home="$USERDIR/home" "$@"
+    -J-Duser.home="$USERDIR/home" -J-Djava.library.path="$native" "$@"

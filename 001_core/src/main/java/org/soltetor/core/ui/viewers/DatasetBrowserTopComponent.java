@@ -109,7 +109,12 @@ public final class DatasetBrowserTopComponent extends TopComponent {
         sequenceTableModel.setDataset(d);
         sequenceTableModel.fireTableDataChanged();
         for (Plugin p : PluginManager.getPlugins()) {
-            p.getDatasetView().update(d);
+            // A view that fails on this dataset is logged, so the other plugins still get it.
+            try {
+                p.getDatasetView().update(d);
+            } catch (RuntimeException ex) {
+                logger.log(Level.INFO, "View of " + p.getId() + " failed on " + d, ex);
+            }
         }
     }
 
