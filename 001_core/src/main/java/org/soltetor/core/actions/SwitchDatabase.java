@@ -6,9 +6,12 @@ import java.io.File;
 import java.util.prefs.Preferences;
 
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.soltetor.core.config.Constants;
 import org.soltetor.core.config.SoltetorRuntime;
+import org.soltetor.core.ui.viewers.DatasetBrowserTopComponent;
+import org.soltetor.core.ui.viewers.TaskBrowserTopComponent;
 import org.openide.windows.IOProvider;
 import org.openide.windows.WindowManager;
 
@@ -47,6 +50,13 @@ public final class SwitchDatabase implements ActionListener {
         SoltetorRuntime.DB_CONNECTOR().shutdown();
         // reinitialize for new database
         SoltetorRuntime.init();
+        // the browsers list the rows of the new database
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                DatasetBrowserTopComponent.findInstance().updateTable();
+                TaskBrowserTopComponent.findInstance().contentsChanged();
+            }
+        });
     }
 
     protected boolean open() {

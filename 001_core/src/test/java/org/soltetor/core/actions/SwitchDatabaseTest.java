@@ -6,6 +6,10 @@ import java.io.File;
 import java.util.prefs.Preferences;
 
 import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +20,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.soltetor.core.config.SoltetorRuntime;
+import org.soltetor.core.container.DatasetBuilder;
+import org.soltetor.core.database.DatasetDataModel;
+import org.soltetor.core.ui.viewers.DatasetBrowserTopComponent;
+import org.soltetor.core.util.Time;
 
 public class SwitchDatabaseTest {
 
@@ -35,6 +43,10 @@ public class SwitchDatabaseTest {
         node.put("SELECTED_FOLDER", folder.newFolder("old").getPath());
         SoltetorRuntime.init();
         SoltetorRuntime.DB_LOADER().startUp();
+        DatasetDataModel.getInstance().insertDataset(new DatasetBuilder().date(Time.timestamp()).name("old").build());
+        final JList list = (JList) ((JScrollPane) ((JSplitPane) DatasetBrowserTopComponent.findInstance().getComponent(0)).getTopComponent()).getViewport().getView();
+        SwingUtilities.invokeAndWait(DatasetBrowserTopComponent.findInstance()::updateTable);
+        assertEquals(1, list.getModel().getSize());
         final File chosen = new File(folder.newFolder("new"), "Switched");
 
         SwitchDatabase action = new SwitchDatabase();
@@ -50,5 +62,8 @@ public class SwitchDatabaseTest {
 
         assertEquals("jdbc:hsqldb:file:" + chosen.getPath(), SoltetorRuntime.DB_CONNECTION().getMetaData().getURL());
         assertTrue(SoltetorRuntime.DB_LOADER().check());
+        // the browser lists the rows of the new, empty database
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(0, list.getModel().getSize());
     }
 }

@@ -246,8 +246,9 @@ final class DatabasePanel extends JPanel {
     }
 
     /**
-     * This fills the controls from preferences. It uses the home folder option, "SoltetorDB" and an
-     * empty custom folder when nothing is stored. The home and application paths always come from
+     * This fills the controls from preferences. It uses the home folder option, "database/SoltetorDB"
+     * (the database that the runtime opens with nothing stored) and an empty custom folder when
+     * nothing is stored. The home and application paths always come from
      * Constants rather than from preferences.
      */
     void load() {
@@ -259,7 +260,7 @@ final class DatabasePanel extends JPanel {
         // ButtonGroup.setSelected with true selects this model and clears the other radio buttons
         // in the group.
         locationButtonGroup.setSelected(getLocationModel(o), true);
-        databaseNameTextField.setText(pref.get("DATABASE_NAME", "SoltetorDB"));
+        databaseNameTextField.setText(pref.get("DATABASE_NAME", "database/" + Constants.DEFAULT_DATABASENAME));
         homefolderTextField.setText(Constants.DEFAULT_HOME_FOLDER);
         applicationfolderTextField.setText(Constants.SOLTETOR_APPLICATION_FOLDER);
         // An empty default here means valid() rejects the custom option until a folder is entered.

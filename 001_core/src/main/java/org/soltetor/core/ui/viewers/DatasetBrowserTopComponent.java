@@ -101,7 +101,8 @@ public final class DatasetBrowserTopComponent extends TopComponent {
     }
 
     /**
-     * Shows the sequences of the selected dataset (or none) and hands it to every plugin's view.
+     * Shows the sequences of the selected dataset (or none) and hands it to every plugin's view; with
+     * none selected, the views are reset.
      */
     public void reloadSelection() {
         Dataset d = (Dataset) datasetList.getSelectedValue();
@@ -111,7 +112,11 @@ public final class DatasetBrowserTopComponent extends TopComponent {
         for (Plugin p : PluginManager.getPlugins()) {
             // A view that fails on this dataset is logged, so the other plugins still get it.
             try {
-                p.getDatasetView().update(d);
+                if (d == null) {
+                    p.getDatasetView().reset();
+                } else {
+                    p.getDatasetView().update(d);
+                }
             } catch (RuntimeException ex) {
                 logger.log(Level.INFO, "View of " + p.getId() + " failed on " + d, ex);
             }

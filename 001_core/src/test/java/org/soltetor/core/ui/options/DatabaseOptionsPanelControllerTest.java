@@ -43,6 +43,18 @@ public class DatabaseOptionsPanelControllerTest {
     }
 
     @Test
+    public void okWithNothingStoredKeepsTheDatabaseTheRuntimeOpens() throws Exception {
+        node.clear();
+        SoltetorRuntime.init();
+        String opened = SoltetorRuntime.DB_CONNECTION().getMetaData().getURL();
+        SoltetorRuntime.DB_CONNECTOR().shutdown();
+        controller.update();
+        controller.applyChanges();
+        SoltetorRuntime.init();
+        assertEquals(opened, SoltetorRuntime.DB_CONNECTION().getMetaData().getURL());
+    }
+
+    @Test
     public void emptyCustomFolderIsRefused() {
         node.put("SELECTED_LOCATION", "CUSTOM_FOLDER");
         node.put("CUSTOM_FOLDER", " ");

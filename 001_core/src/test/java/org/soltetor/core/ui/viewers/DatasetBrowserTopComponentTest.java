@@ -21,6 +21,7 @@ import org.soltetor.core.util.Time;
 import org.soltetor.plugin.RecordingPlugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class DatasetBrowserTopComponentTest {
 
@@ -53,6 +54,11 @@ public class DatasetBrowserTopComponentTest {
         RecordingPlugin.updates.clear();
         SwingUtilities.invokeAndWait(browser::reloadSelection);
         assertEquals(selected, RecordingPlugin.updates.get(0));
+
+        // with no dataset selected the views are reset, not handed null
+        RecordingPlugin.updates.clear();
+        SwingUtilities.invokeAndWait(() -> find(browser, JList.class).clearSelection());
+        assertTrue(RecordingPlugin.updates.isEmpty());
     }
 
     private static <T> T find(Container c, Class<T> type) {
