@@ -32,6 +32,8 @@ public class MEMEMotifPanelX extends JPanel {
     }
 
     public final void updateDataset(Dataset d) {
+        // The overview pane shows only this dataset's logo, and none for a dataset without results.
+        overviewTaskPane.removeAll();
         PluginDataInterface dataInterface =
               ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
         PluginData blub = dataInterface.retrievePluginData(d);
@@ -45,8 +47,7 @@ public class MEMEMotifPanelX extends JPanel {
         String stringRepr = motif.get(0).getChild("logo").getText();
         // Throws StringIndexOutOfBoundsException when the logo text is shorter than 30 characters.
         System.err.println(stringRepr.substring(0, 30));
-        // A new label is created and added on every call, so each update adds another label to the
-        // overview pane.
+        // A new label replaces what the overview pane showed.
         jLabel3 = new JLabel();
         /* the logo is stored as a base64 encoded image */
         InputStream imgStream = new ByteArrayInputStream(Base64.decodeBase64(stringRepr));

@@ -27,8 +27,8 @@ public class MEMEProcessor extends AbstractDatasetProcessor {
     }
     
     /**
-     * Configures the wrapper from the stored settings, runs it on the dataset and always returns
-     * null.
+     * Configures the wrapper from the stored settings, runs it on the dataset, stores its output
+     * and always returns null.
      */
     @Override
     public Result process(Dataset d) {
@@ -42,8 +42,8 @@ public class MEMEProcessor extends AbstractDatasetProcessor {
             Element root = doc.getRootElement();
             Element settings = root.getChild("settings");
 
-            /* configure settings */
-            wrapper.setMapping(generateMapping(settings));
+            /* configure settings; without stored ones MEME runs with its own defaults */
+            wrapper.setMapping(settings == null ? new EnumMap<Setting, String>(Setting.class) : generateMapping(settings));
         } catch (IllegalStateException ex) {
         }
         
@@ -60,6 +60,7 @@ public class MEMEProcessor extends AbstractDatasetProcessor {
         
         wrapper.run();
         wrapper.processMemeOutputAndAttach();
+        dataInterface.storePluginData(pluginData);
         wrapper.close();
         
         return null;

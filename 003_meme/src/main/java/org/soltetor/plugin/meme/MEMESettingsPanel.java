@@ -18,6 +18,7 @@ import org.soltetor.plugin.Plugin;
 import org.soltetor.plugin.PluginDataInterface;
 import org.soltetor.plugin.meme.components.Setting;
 import org.soltetor.plugin.ui.DatasetView;
+import org.openide.util.NbPreferences;
 import org.openide.util.lookup.Lookups;
 
 /**
@@ -404,8 +405,20 @@ public class MEMESettingsPanel extends javax.swing.JPanel {
     });
 
     saveButton.setText(org.openide.util.NbBundle.getMessage(MEMESettingsPanel.class, "MEMESettingsPanel.saveButton.text")); // NOI18N
+    // This listener saves the settings of the dataset the view shows.
+    saveButton.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(java.awt.event.ActionEvent evt) {
+        store(dataset);
+      }
+    });
 
     defaultsButton.setText(org.openide.util.NbBundle.getMessage(MEMESettingsPanel.class, "MEMESettingsPanel.defaultsButton.text")); // NOI18N
+    // This listener sets the mode stored as the default in the MEME options, a position in the same list.
+    defaultsButton.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(java.awt.event.ActionEvent evt) {
+        modComboBox.setSelectedIndex(NbPreferences.forModule(MEMEDefaultsPanel.class).getInt("mode", 1));
+      }
+    });
 
     maxiterLabel.setLabelFor(maxiterTextField);
     maxiterLabel.setText(org.openide.util.NbBundle.getMessage(MEMESettingsPanel.class, "MEMESettingsPanel.maxiterLabel.text")); // NOI18N

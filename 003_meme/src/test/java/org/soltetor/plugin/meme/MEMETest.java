@@ -9,7 +9,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.prefs.Preferences;
 
 import javax.imageio.ImageIO;
@@ -29,7 +32,10 @@ import org.soltetor.core.config.SoltetorRuntime;
 import org.soltetor.core.container.Dataset;
 import org.soltetor.core.container.DatasetBuilder;
 import org.soltetor.core.container.SequenceBuilder;
+import org.soltetor.core.container.Task;
+import org.soltetor.core.container.TaskBuilder;
 import org.soltetor.core.database.DatasetDataModel;
+import org.soltetor.core.task.TaskThread;
 import org.soltetor.plugin.Plugin;
 import org.soltetor.plugin.PluginManager;
 
@@ -94,6 +100,25 @@ public class MEMETest {
         String commandLine = memeOf(d).getChild("model").getChildText("command_line");
         assertTrue(commandLine, commandLine.matches("meme (\\S+)/input\\.s -oc \\1 -nostatus -protein -mod zoops"
                 + " -nmotifs 1 -minsites 2 -maxsites 50 -wnsites 0\\.8 -minw 8 -maxw 50"));
+    }
+
+    @Test
+    public void aTaskRunWithoutStoredSettingsRunsMemeWithItsDefaultsAndStoresTheMotifsOfEachDataset() throws Exception {
+        Dataset a = promoters("unset a");
+        Dataset b = promoters("unset b");
+        Task task = new TaskBuilder().datasets(Arrays.asList(a.getId(), b.getId())).plugins(Arrays.asList(meme.getId())).build();
+
+        // as RunTasks runs them
+        Executors.newSingleThreadExecutor().invokeAll(Collections.singletonList(new TaskThread(task)));
+
+        // read back from the database, as after a restart
+        SoltetorRuntime.DB_CONNECTOR().shutdown();
+        SoltetorRuntime.init();
+        for (Dataset d : Arrays.asList(a, b)) {
+            String commandLine = memeOf(d).getChild("model").getChildText("command_line");
+            assertTrue(commandLine, commandLine.matches("meme (\\S+)/input\\.s -oc \\1 -nostatus"));
+            assertEquals(1, memeOf(d).getChild("motifs").getChildren("motif").size());
+        }
     }
 
     @Test
