@@ -130,6 +130,8 @@ public class GRNDatasetProcessor extends AbstractDatasetProcessor {
 		// the file
 		// again for every other dataset
 		options.setTREDUpdateBeforeNextTaskRun(false);
+		// the run goes on with the downloaded database
+		tred = null;
 	    }
 
 	    Logger.getLogger(GRNDatasetProcessor.class.getName()).log(Level.INFO, "Finished updating TRED ... ");
@@ -179,7 +181,9 @@ public class GRNDatasetProcessor extends AbstractDatasetProcessor {
 
 	    Logger.getLogger(GRNDatasetProcessor.class.getName()).log(Level.INFO, "Updating JASPAR ... ");
 
-	    dbManager.downloadJASPAR(options.getJASPARSpecies());
+	    if (dbManager.downloadJASPAR(options.getJASPARSpecies())) {
+		jaspar = null;
+	    }
 
 	    Logger.getLogger(GRNDatasetProcessor.class.getName()).log(Level.INFO, "Finished updating JASPAR ... ");
 	    // The flag is reset only after the download returns, so an exception leaves it set and the

@@ -47,6 +47,7 @@ public class DownloadsTest {
     private static Plugin plugin;
     private final Preferences pref = NbPreferences.forModule(GRNPlugin.class);
     private final GRNPluginOptions options = new GRNPluginOptions();
+    private final GRNDatasetProcessor processor = new GRNDatasetProcessor(plugin);
 
     @BeforeClass
     public static void startServicesAndDatabase() throws Exception {
@@ -82,14 +83,14 @@ public class DownloadsTest {
         options.setJASPARIsActive(false);
     }
 
-    /** Runs the plugin's processor (a new one, with no databases loaded yet) on a new dataset. */
+    /** Runs the test's processor (a new one for each test) on a new dataset. */
     private Dataset run(SparseGraph<Node, Edge> network, Sequence... sequences) {
         Dataset d = SoltetorRuntime.DATASET_DATAMODEL().insertDataset(new DatasetBuilder().name("promoters").build());
         d.addAllSequences(Arrays.asList(sequences));
         if (null != network) {
             GraphExport.exportToPluginData(network, plugin.getDataInterface().retrievePluginData(d));
         }
-        new GRNDatasetProcessor(plugin).process(d);
+        processor.process(d);
         return d;
     }
 
@@ -123,6 +124,9 @@ public class DownloadsTest {
 
     @Test
     public void tredUpdateAndMissingBindingSitesAreStoredForTheNextLoad() {
+        // a first run loads the bundled TRED; the update replaces it in the same processor
+        options.setTREDDownloadMissingBindingSites(true);
+        run(null);
         options.setTREDUpdateBeforeNextTaskRun(true);
         options.setTREDDownloadMissingBindingSites(true);
         options.setTREDSpeciesType("human");

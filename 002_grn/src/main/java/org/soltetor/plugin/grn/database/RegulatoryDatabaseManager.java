@@ -15,7 +15,8 @@ import org.soltetor.plugin.grn.options.GRNPluginOptions;
 import org.openide.util.NbPreferences;
 
 /**
- * Loads each regulatory database once and caches it by key. Content stored in NetBeans preferences
+ * Loads each regulatory database once, and again after a successful download, and caches it by
+ * key. Content stored in NetBeans preferences
  * takes precedence over the bundled default resource.
  */
 public class RegulatoryDatabaseManager {
@@ -63,8 +64,8 @@ public class RegulatoryDatabaseManager {
      * @return the cached TRED database
      */
     public TRED getTRED() {
-        // The database is loaded only on the first call. Later preference changes or downloads do
-        // not replace the cached instance.
+        // The database is loaded on the first call and after a successful download, which drops the
+        // cached instance. Other preference changes do not replace it.
         if (!database.containsKey(TRED)) {
             Logger.getLogger(RegulatoryDatabaseManager.class.getName()).log(Level.INFO, "Loading TRED ...");
             // load and init promoter db
@@ -150,6 +151,8 @@ public class RegulatoryDatabaseManager {
             boolean exportSuccessful = tred.exportToPreferences(RegulatoryDatabaseManager.TRED);
             if (exportSuccessful) {
                 Logger.getLogger(RegulatoryDatabaseManager.class.getName()).log(Level.INFO, "Export successful");
+                // the next get loads the downloaded database
+                database.remove(TRED);
             } else {
                 Logger.getLogger(RegulatoryDatabaseManager.class.getName()).log(Level.INFO, "Export failed");
             }
@@ -189,6 +192,8 @@ public class RegulatoryDatabaseManager {
             boolean exportSuccessful = jaspar.exportToPreferences(RegulatoryDatabaseManager.JASPAR);
             if (exportSuccessful) {
                 Logger.getLogger(RegulatoryDatabaseManager.class.getName()).log(Level.INFO, "Export successful");
+                // the next get loads the downloaded database
+                database.remove(JASPAR);
             } else {
                 Logger.getLogger(RegulatoryDatabaseManager.class.getName()).log(Level.INFO, "Export failed");
             }

@@ -845,9 +845,11 @@ public class GRNPluginOptionsPanel extends JPanel {
     }
 
     private void ncbiSequenceDownloadUpstreamStateChanged(ChangeEvent evt) {
+        controller.changed();
     }
 
     private void ncbiSequenceDownloadDownstreamStateChanged(ChangeEvent evt) {
+        controller.changed();
     }
 
     private void tredBindingQualityValueChanged(ListSelectionEvent evt) {
