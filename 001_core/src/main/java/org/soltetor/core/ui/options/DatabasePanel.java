@@ -248,8 +248,8 @@ final class DatabasePanel extends JPanel {
     /**
      * This fills the controls from preferences. It uses the home folder option, "database/SoltetorDB"
      * (the database that the runtime opens with nothing stored) and an empty custom folder when
-     * nothing is stored. The home and application paths always come from
-     * Constants rather than from preferences.
+     * nothing is stored. The home and application paths always come from Constants rather than
+     * from preferences.
      */
     void load() {
         Preferences pref = Preferences.userNodeForPackage(DatabasePanel.class);

@@ -16,8 +16,7 @@ import org.openide.util.NbPreferences;
 
 /**
  * Loads each regulatory database once, and again after a successful download, and caches it by
- * key. Content stored in NetBeans preferences
- * takes precedence over the bundled default resource.
+ * key. Content stored in NetBeans preferences takes precedence over the bundled default resource.
  */
 public class RegulatoryDatabaseManager {
 
