@@ -36,10 +36,6 @@ import org.openide.util.NbBundle;
 public final class ImportFilesAsDatasets extends AbstractFileChooserAction implements ActionListener {
 
     private NotifyDescriptor datasetStorageOption;
-    /**
-     * Sequence total across all parsed files, used in the progress titles.
-     */
-    private int amountSequences = 0;
     private static final Logger logger = Logger.getLogger(ImportFilesAsDatasets.class.getName());
     private JButton cancelButton = new JButton();
     private JButton singleDatasetButton = new JButton();
@@ -73,6 +69,7 @@ public final class ImportFilesAsDatasets extends AbstractFileChooserAction imple
         Runnable run = new ImporterRunnable(files, datasets);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(run);
+        executor.shutdown();
         // The returned map is filled asynchronously, so it may still be empty when this method
         // returns.
         return datasets;
@@ -102,6 +99,10 @@ public final class ImportFilesAsDatasets extends AbstractFileChooserAction imple
 
         private final File[] files;
         private final LinkedHashMap<String, Collection<Sequence>> datasets;
+        /**
+         * Sequence total across the files of this import, used in the progress titles.
+         */
+        private int amountSequences = 0;
 
         public ImporterRunnable(File[] files, LinkedHashMap<String, Collection<Sequence>> datasets) {
             this.files = files;

@@ -65,6 +65,7 @@ public final class RunTasks implements ActionListener {
                         // another, in list order, and wait until all have finished.
                         ExecutorService innerExecutor = Executors.newSingleThreadExecutor();
                         innerExecutor.invokeAll(ttlist);
+                        innerExecutor.shutdown();
                         timer.stop();
                         logger.log(Level.INFO, String.format("Finished task execution, duration: %fs", timer.seconds()));
                     } catch (InterruptedException ex) {
@@ -87,6 +88,7 @@ public final class RunTasks implements ActionListener {
 
                 }
             });
+            actionExecutor.shutdown();
         } catch (PluginNotFoundException ex) {
             NotifyDescriptor nd = new NotifyDescriptor("Required plugin(s) not found\n\n" + ex.getMessage(), "Plugin not found", NotifyDescriptor.DEFAULT_OPTION,
                     NotifyDescriptor.ERROR_MESSAGE, null, null);

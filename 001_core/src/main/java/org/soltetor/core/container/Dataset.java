@@ -15,10 +15,10 @@ public final class Dataset extends AbstractContainer implements Iterable<Sequenc
     private final long date;
 
     /**
-     * Passes a null builder to the super constructor, and the date is 0.
+     * Takes the defaults of a new builder: no id, the name "Unnamed", and the date 0.
      */
     public Dataset() {
-        super(null);
+        super(new DatasetBuilder());
         date = 0;
     }
 

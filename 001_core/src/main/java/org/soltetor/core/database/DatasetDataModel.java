@@ -11,7 +11,6 @@ import java.util.logging.Logger;
 import org.soltetor.core.container.Dataset;
 import org.soltetor.core.container.DatasetBuilder;
 import org.soltetor.core.exception.SoltetorRuntimeException;
-import org.soltetor.core.util.Time;
 import org.openide.util.Exceptions;
 
 /**
@@ -56,8 +55,7 @@ public class DatasetDataModel extends ContainerDataModel {
    }
 
    public Dataset getDatasetById(int datasetId) {
-      try {
-         final ResultSet res = controller.executeSelect(String.format("SELECT * FROM DATASETS WHERE id=%d", datasetId));
+      try (ResultSet res = controller.executeSelect(String.format("SELECT * FROM DATASETS WHERE id=%d", datasetId))) {
          // When no row matches, reading the columns throws SQLException, and this ends in the
          // runtime exception below.
          res.next();
@@ -72,10 +70,9 @@ public class DatasetDataModel extends ContainerDataModel {
 
    public synchronized List<Dataset> reloadDatasets() {
       Dataset fetch;
-      try {
-         // A new list is built, so lists returned earlier keep the old snapshot.
-         datasets = Collections.synchronizedList(new ArrayList<Dataset>());
-         final ResultSet res = selectAll();
+      // A new list is built, so lists returned earlier keep the old snapshot.
+      datasets = Collections.synchronizedList(new ArrayList<Dataset>());
+      try (ResultSet res = selectAll()) {
          while (res.next()) {
             fetch = (Dataset) new DatasetBuilder().date(res.getLong("date")).name(res.getString("name"))
                   .id(res.getInt("id")).build();
@@ -98,7 +95,7 @@ public class DatasetDataModel extends ContainerDataModel {
       }
       // single quotes are doubled so the name stays inside the SQL literal
       final int newIdentifier = controller.executeInsert(String.format(sql, d.getName().replace("'", "''"),
-            Time.timestamp()));
+            d.getDate()));
       // A new object is built with the generated id; callers should use the returned dataset
       // instead of d.
       d = (Dataset) new DatasetBuilder().date(d.getDate()).name(d.getName()).id(newIdentifier).build();

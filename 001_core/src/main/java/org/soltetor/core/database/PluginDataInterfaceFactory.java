@@ -15,9 +15,8 @@ public abstract class PluginDataInterfaceFactory {
     */
    private final static Map<String, PluginDataInterface> map = Collections.synchronizedMap(new LinkedHashMap<String, PluginDataInterface>(PluginManager.size()));
 
-   public final static PluginDataInterface getDatasetExchangeFor(String plugin_id) {
-      // The check and the put are two separate calls on the map, so two threads can each create an
-      // instance, and the last put wins.
+   public final static synchronized PluginDataInterface getDatasetExchangeFor(String plugin_id) {
+      // Synchronized, so the check and the put make one instance per plugin id.
       if (!map.containsKey(plugin_id)) {
          final PluginDataInterface newInstance = new PluginDataInterface(plugin_id);
          map.put(plugin_id, newInstance);

@@ -82,10 +82,9 @@ public class PluginDataModel extends ContainerDataModel
 
     /**
      * Creates and registers an empty per-dataset map on first access, so callers never get null.
-     * The check and the put are separate calls, so two threads can both create a map and the later
-     * put wins.
+     * It is synchronized, so two threads cannot both create a map for one dataset.
      */
-    private Map<String, PluginData> getMapForDataset(int datasetId)
+    private synchronized Map<String, PluginData> getMapForDataset(int datasetId)
     {
         Map<String, PluginData> dataset_pluginData = null;
 
@@ -155,13 +154,12 @@ public class PluginDataModel extends ContainerDataModel
 
             String sql;
 
-            try
+            Logger.getLogger(PluginDataModel.class.getName()).log(Level.FINE, "Trying to find plugindata for: " + searchKey);
+            // The dataset id is formatted into the SQL as an integer, while the plugin id is
+            // bound as a parameter.
+            sql = "SELECT * FROM plugin_data WHERE dataset_id= %d AND plugin_id=?";
+            try (PreparedStatement st = controller.createPreparedStatement(String.format(sql, d.getId())))
             {
-                Logger.getLogger(PluginDataModel.class.getName()).log(Level.FINE, "Trying to find plugindata for: " + searchKey);
-                // The dataset id is formatted into the SQL as an integer, while the plugin id is
-                // bound as a parameter.
-                sql = "SELECT * FROM plugin_data WHERE dataset_id= %d AND plugin_id=?";
-                PreparedStatement st = controller.createPreparedStatement(String.format(sql, d.getId()));
                 st.setString(1, searchKey);
                 ResultSet res = st.executeQuery();
                 // The return value of next() is ignored; the caller has already confirmed a row
@@ -440,7 +438,7 @@ public class PluginDataModel extends ContainerDataModel
                 datasetId);
         PreparedStatement st = controller.createPreparedStatement(sql);
 
-        try
+        try (st)
         {
             st.setString(1, plugin_id);
             res = st.executeQuery();

@@ -5,9 +5,11 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -104,16 +106,21 @@ public final class SequenceDataModel extends ContainerDataModel {
 
                 List<Sequence> sequenceList = Collections.synchronizedList(new ArrayList<Sequence>());
 
-                // The LEFT JOIN with scores yields one row per score row, so a sequence with
-                // several score rows appears several times. Scores are not copied into the built
-                // objects.
+                // The LEFT JOIN with scores yields one row per score row, so only the first row of
+                // a sequence is kept; a sequence without a score row gets the empty scores.
                 String sql = "SELECT * FROM sequences LEFT OUTER JOIN scores "
                         + "ON sequences.id = scores.sequence_id WHERE dataset_id = %d";
 
                 ResultSet res = controller.executeSelect(String.format(sql, d.getId()));
+                Set<Integer> loaded = new HashSet<Integer>();
 
                 while (res.next()) {
+                    if (!loaded.add(res.getInt("id"))) {
+                        continue;
+                    }
+                    String scores = res.getString("scores");
                     Sequence newSequence = (Sequence) new SequenceBuilder()
+                            .scores(scores == null ? "" : scores)
                             .sequence(res.getString("sequence"))
                             .name(res.getString("name"))
                             .id(res.getInt("id"))
@@ -127,6 +134,7 @@ public final class SequenceDataModel extends ContainerDataModel {
                 {
                     sequences.put(d, sequenceList);
                 }
+                return sequenceList;
             } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);
                 throw new AssertionError("Error executing SELECT query for sequences!");
@@ -138,8 +146,6 @@ public final class SequenceDataModel extends ContainerDataModel {
         }
 
 
-        // Reads the map again instead of returning sequenceList, so a concurrent eviction can make
-        // this null.
         return sequences.get(d);
     }
 
@@ -256,7 +262,7 @@ public final class SequenceDataModel extends ContainerDataModel {
 
         int rowsAffected = -1;
 
-        try {
+        try (insertStatement) {
             insertStatement.setString(1, s.getName());
             insertStatement.setString(2, s.getSequence());
             insertStatement.setInt(3, d.getId());
@@ -281,14 +287,14 @@ public final class SequenceDataModel extends ContainerDataModel {
 
             // ok, put the scores in now too...
             if (!s.getScores().contentEquals("")) {
-                PreparedStatement insertScores;
-                insertScores = controller.createPreparedStatement(
-                        "INSERT INTO scores (sequence_id, scores) VALUES (?,?)");
+                try (PreparedStatement insertScores = controller.createPreparedStatement(
+                        "INSERT INTO scores (sequence_id, scores) VALUES (?,?)")) {
 
-                insertScores.setInt(1, sequenceIdentifier);
-                insertScores.setString(2, s.getScores());
+                    insertScores.setInt(1, sequenceIdentifier);
+                    insertScores.setString(2, s.getScores());
 
-                insertScores.executeUpdate();
+                    insertScores.executeUpdate();
+                }
             }
 
             Sequence newSequence = (Sequence) new SequenceBuilder()
@@ -359,8 +365,7 @@ public final class SequenceDataModel extends ContainerDataModel {
         }
 
         int rowsAffected = -1;
-        try {
-            PreparedStatement updateStatement = controller.createPreparedStatement(sql);
+        try (PreparedStatement updateStatement = controller.createPreparedStatement(sql)) {
             updateStatement.setString(1, s.getName());
             updateStatement.setString(2, s.getSequence());
             rowsAffected = updateStatement.executeUpdate();
@@ -382,11 +387,10 @@ public final class SequenceDataModel extends ContainerDataModel {
 
         // a failure of the scores update is ignored
         if (!s.getScores().equals("")) {
-            String scoreSql = "UPDATE SCORES SET score=? WHERE sequence_id=%d";
+            String scoreSql = "UPDATE SCORES SET scores=? WHERE sequence_id=%d";
 
             scoreSql = String.format(scoreSql, s.getId());
-            try {
-                PreparedStatement scoreStatement = controller.createPreparedStatement(scoreSql);
+            try (PreparedStatement scoreStatement = controller.createPreparedStatement(scoreSql)) {
                 scoreStatement.setString(1, s.getScores());
                 scoreStatement.executeUpdate();
             } catch (SQLException ex) {
@@ -394,9 +398,8 @@ public final class SequenceDataModel extends ContainerDataModel {
             }
         }
 
-        // updateSequences runs first, so the cached copy is swapped even when the database update
-        // affected no row.
-        return updateSequences(d, s) && rowsAffected == 1;
+        // The cached copy is swapped only when the database update affected its row.
+        return rowsAffected == 1 && updateSequences(d, s);
     }
 
     private boolean isCached(Dataset d) {

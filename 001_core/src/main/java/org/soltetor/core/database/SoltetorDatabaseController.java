@@ -15,8 +15,8 @@ import org.soltetor.core.util.StringHelper;
 import org.openide.util.Exceptions;
 
 /**
- * Each call makes a new Statement on the shared connection; statements and result sets are not
- * closed here.
+ * Each call makes a new Statement on the shared connection; those of updates are closed here, those
+ * of queries stay open with the result sets that are returned.
  */
 public class SoltetorDatabaseController extends AbstractDatabaseController implements
       DatabaseController {
@@ -43,8 +43,8 @@ public class SoltetorDatabaseController extends AbstractDatabaseController imple
 
    @Override
    public boolean execute(String sql) {
-      try {
-         createStatement().execute(sql);
+      try (Statement st = createStatement()) {
+         st.execute(sql);
          return true;
       } catch (final SQLException ex) {
          Logger.getLogger(SoltetorDatabaseController.class.getName()).log(Level.WARNING,
@@ -120,8 +120,8 @@ public class SoltetorDatabaseController extends AbstractDatabaseController imple
          final Object[] rowArray = row.toArray();
          try {
             for (int j = 0; j < rowArray.length; j++) {
-               // An unsupported type, including null, is only logged and left unbound, so the
-               // statement may run with a missing or earlier value.
+               // An unsupported type, including null, fails the row, so no row runs with a
+               // missing or earlier value.
                setValue(st, j + 1, rowArray[j]);
             }
             st.execute();
@@ -163,7 +163,9 @@ public class SoltetorDatabaseController extends AbstractDatabaseController imple
 
    @Override
    public synchronized int executeInsert(String sql) {
-      execute(sql);
+      if (!execute(sql)) {
+         throw new AssertionError("Could not execute insert: " + sql);
+      }
       return getLastIdentifier();
    }
 
@@ -174,7 +176,7 @@ public class SoltetorDatabaseController extends AbstractDatabaseController imple
       return executePreparedStatements(st, data);
    }
 
-   private void setValue(PreparedStatement st, int index, Object value) {
+   private void setValue(PreparedStatement st, int index, Object value) throws SQLException {
       try {
          if (value instanceof String) {
             st.setString(index, (String) value);
@@ -193,6 +195,7 @@ public class SoltetorDatabaseController extends AbstractDatabaseController imple
          Exceptions.printStackTrace(ex);
          Logger.getLogger(SoltetorDatabaseController.class.getName()).log(Level.SEVERE,
                "Could not set value for prepared statement!");
+         throw ex;
       }
    }
 
@@ -217,8 +220,7 @@ public class SoltetorDatabaseController extends AbstractDatabaseController imple
 
    @Override
    public int executeUpdate(String sql) {
-      try {
-         final Statement st = createStatement();
+      try (Statement st = createStatement()) {
          return st.executeUpdate(sql);
       } catch (final SQLException ex) {
          Exceptions.printStackTrace(ex);

@@ -117,7 +117,9 @@ public final class TaskDataModel extends ContainerDataModel {
                 l.add(datasetIterator.next());
                 datasetMapping.add(l);
             }
-            controller.executePreparedStatements(insertDatasets, datasetMapping);
+            if (!controller.executePreparedStatements(insertDatasets, datasetMapping)) {
+                throw new AssertionError("Could not link the datasets of task " + t.getId());
+            }
         }
     }
 
@@ -133,7 +135,9 @@ public final class TaskDataModel extends ContainerDataModel {
                 l.add(pluginIterator.next());
                 pluginMapping.add(l);
             }
-            controller.executePreparedStatements(insertPlugins, pluginMapping);
+            if (!controller.executePreparedStatements(insertPlugins, pluginMapping)) {
+                throw new AssertionError("Could not link the plugins of task " + t.getId());
+            }
         }
     }
 
@@ -232,22 +236,31 @@ public final class TaskDataModel extends ContainerDataModel {
      */
     public Collection[] getIdentifiers(int taskId) {
         int rows = controller.executeCount(String.format(
-                "TASK_DATASETS WHERE task_id = %d", taskId));
+                "TASKS_DATASETS WHERE task_id = %d", taskId));
         List<Integer> datasetIds = new ArrayList<Integer>(rows);
         List<String> pluginIds = new ArrayList<String>(rows);
         if (rows != 0) {
             try {
                 String sql = String.format(
-                        "SELECT * FROM TASK_DATASETS WHERE task_id = %d",
+                        "SELECT * FROM TASKS_DATASETS WHERE task_id = %d",
                         taskId);
                 ResultSet res = controller.executeQuery(sql);
                 while (res.next()) {
                     datasetIds.add(res.getInt("dataset_id"));
-                    pluginIds.add(res.getString("plugin_id"));
                 }
             } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);
             }
+        }
+        // The plugin ids are linked in their own table.
+        try {
+            ResultSet res = controller.executeQuery(String.format(
+                    "SELECT * FROM TASKS_PLUGINS WHERE task_id = %d", taskId));
+            while (res.next()) {
+                pluginIds.add(res.getString("plugin_id"));
+            }
+        } catch (SQLException ex) {
+            Exceptions.printStackTrace(ex);
         }
         return new Collection[]{datasetIds, pluginIds};
     }

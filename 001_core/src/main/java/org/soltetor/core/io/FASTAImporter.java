@@ -51,23 +51,29 @@ public class FASTAImporter implements FileImporter {
     }
 
     /**
-     * Parses FASTA text by writing it to a temporary file and reusing the file parser.
+     * Parses FASTA text by writing it to a temporary file, deleted afterwards, and reusing the
+     * file parser.
      */
     public Collection<Sequence> parse(String string) {
 
+       File fta = null;
        try {
         // The suffix has no leading dot, so the temp file name ends in "fasta", not ".fasta".
-        File fta = File.createTempFile("import_temp", "fasta");
+        fta = File.createTempFile("import_temp", "fasta");
         FileOutputStream fos = new FileOutputStream(fta);
-        OutputStreamWriter osw = new OutputStreamWriter(fos);
-        osw.write(string);
-        osw.close();
+        try (OutputStreamWriter osw = new OutputStreamWriter(fos)) {
+            osw.write(string);
+        }
         
         return parse(fta);
        } catch (IOException ex) {
            Exceptions.printStackTrace(ex);
            // Write failures reach the caller as an unchecked exception without a message.
            throw new SoltetorRuntimeException();
+       } finally {
+           if (fta != null) {
+               fta.delete();
+           }
        }
         
     }

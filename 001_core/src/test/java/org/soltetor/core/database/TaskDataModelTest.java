@@ -1,6 +1,7 @@
 package org.soltetor.core.database;
 
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.prefs.Preferences;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +50,9 @@ public class TaskDataModelTest {
         assertEquals("run", stored.getName());
         assertEquals(Arrays.asList(b, a), stored.getDatasetsIds());
         assertEquals(Arrays.asList("p.two", "p.one"), stored.getPluginIds());
+        Collection[] identifiers = TaskDataModel.getInstance().getIdentifiers(stored.getId());
+        assertEquals(Arrays.asList(b, a), identifiers[0]);
+        assertEquals(Arrays.asList("p.two", "p.one"), identifiers[1]);
 
         stored.moveDown("p.two");
         Task updated = readBack(TaskDataModel.getInstance().updateTask(stored).getId());

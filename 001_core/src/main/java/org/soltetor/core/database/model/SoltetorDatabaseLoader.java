@@ -103,9 +103,8 @@ public class SoltetorDatabaseLoader implements DatabaseLoader {
     public boolean check() {
         // Table names are compared exactly here, so the names the database reports must match the
         // defined names.
-        ResultSet res = c.getUsertables();
         Set<String> tableSet = DatabaseStructure.getTableSet();
-        try {
+        try (ResultSet res = c.getUsertables()) {
             while (res.next()) {
                 if (!tableSet.remove(res.getString("TABLE_NAME"))) {
                     Logger.getLogger(SoltetorDatabaseLoader.class.getName()).
@@ -119,6 +118,9 @@ public class SoltetorDatabaseLoader implements DatabaseLoader {
             }
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+            // An unread table list is no failed check, which would be repaired by dropping every
+            // table.
+            throw new AssertionError("Could not read the user tables");
         }
         // Only missing tables fail the check; extra tables are logged and ignored.
         return tableSet.isEmpty();
@@ -133,23 +135,23 @@ public class SoltetorDatabaseLoader implements DatabaseLoader {
 
     @Override
     public boolean clear() {
-        try {
-            Logger.getLogger(SoltetorDatabaseLoader.class.getName()).
-                    log(Level.INFO, "Cleaning database now");
-            ResultSet usertables = c.getUsertables();
+        Logger.getLogger(SoltetorDatabaseLoader.class.getName()).
+                log(Level.INFO, "Cleaning database now");
+        try (ResultSet usertables = c.getUsertables()) {
+            boolean cleared = true;
             while (usertables.next()) {
                 // Tables are dropped in the order the database reports them; a failed drop is
-                // logged and the loop goes on.
+                // logged, the loop goes on and the clear fails.
                 String sql = "DROP TABLE " + usertables.getString("TABLE_NAME");
                 Logger.getLogger(SoltetorDatabaseLoader.class.getName()).
                         log(Level.FINE, "Executing sql command: " + sql);
                 if (!c.execute(sql)) {
                     Logger.getLogger(SoltetorDatabaseLoader.class.getName()).
                             log(Level.SEVERE, "Error executing: " + sql);
+                    cleared = false;
                 }
             }
-            // Returns true even if some drops failed; only a SQLException makes it return false.
-            return true;
+            return cleared;
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
         }
@@ -159,12 +161,12 @@ public class SoltetorDatabaseLoader implements DatabaseLoader {
     }
 
     public boolean isEmpty() {
-        ResultSet res = c.getUsertables();
         boolean empty = true;
-        try {
+        try (ResultSet res = c.getUsertables()) {
             empty = !res.next();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+            throw new AssertionError("Could not read the user tables");
         }
         return empty;
     }

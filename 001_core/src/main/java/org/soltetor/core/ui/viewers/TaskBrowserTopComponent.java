@@ -281,8 +281,8 @@ public final class TaskBrowserTopComponent extends TopComponent {
         return PREFERRED_ID;
     }
 
-    public void isSelectionEmpty() {
-        taskTable.getSelectionModel().isSelectionEmpty();
+    public boolean isSelectionEmpty() {
+        return taskTable.getSelectionModel().isSelectionEmpty();
     }
 
 }

@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.soltetor.core.config.Constants;
 import org.soltetor.core.config.SoltetorRuntime;
 import org.openide.util.Lookup;
 
@@ -40,6 +41,11 @@ public class DatabaseOptionsPanelControllerTest {
         SoltetorRuntime.init();
         assertEquals("jdbc:hsqldb:file:" + folder.getRoot().getPath() + "/OptionsDB",
                 SoltetorRuntime.DB_CONNECTION().getMetaData().getURL());
+
+        node.put("SELECTED_LOCATION", "APPLICATION_FOLDER");
+        controller.update();
+        controller.applyChanges();
+        assertEquals(Constants.SOLTETOR_APPLICATION_FOLDER, node.get("SELECTED_FOLDER", null));
     }
 
     @Test

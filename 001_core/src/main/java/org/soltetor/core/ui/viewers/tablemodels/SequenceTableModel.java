@@ -27,8 +27,10 @@ public class SequenceTableModel extends AbstractTableModel {
 
     @Override
     public int getRowCount() {
-        // With no dataset the table is empty, so getValueAt is never asked for rows then.
-        return currentDataset() != null ? SequenceDataModel.getInstance().countSequencesFor(currentDataset()) : 0;
+        // With no dataset the table is empty, so getValueAt is never asked for rows then. The field
+        // is read once, so another thread that clears it cannot make the count fail.
+        Dataset current = currentDataset();
+        return current != null ? SequenceDataModel.getInstance().countSequencesFor(current) : 0;
     }
 
     @Override
