@@ -52,10 +52,11 @@ public class MEMEProcessor extends AbstractDatasetProcessor {
         // The directory number is a random int, which can be negative and can repeat across runs.
         wrapper.setDirectory(rnd.nextInt());
                 
-        // Failures in init are ignored, and run is still called afterwards.
+        // A failed init ends the run here, before MEME runs or its output replaces the stored one.
         try {
             wrapper.init();
         } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
         
         wrapper.run();

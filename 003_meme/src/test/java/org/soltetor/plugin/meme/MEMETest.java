@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,6 +121,25 @@ public class MEMETest {
             assertTrue(commandLine, commandLine.matches("meme (\\S+)/input\\.s -oc \\1 -nostatus"));
             assertEquals(1, memeOf(d).getChild("motifs").getChildren("motif").size());
         }
+    }
+
+    @Test
+    public void aRunWhoseOutputFolderCannotBeMadeFailsWithThatCauseAndKeepsTheStoredMotifs() throws Exception {
+        Dataset d = promoters("no folder");
+        meme.getDatasetProcessor().process(d);
+        String tmp = System.getProperty("java.io.tmpdir");
+        // a file, so no folder can be made in it
+        System.setProperty("java.io.tmpdir", File.createTempFile("meme", ".tmp").getPath());
+        try {
+            meme.getDatasetProcessor().process(d);
+            fail("the run went ahead");
+        } catch (IllegalStateException e) {
+            assertEquals("Could not create output directory", e.getCause().getMessage());
+        } finally {
+            System.setProperty("java.io.tmpdir", tmp);
+        }
+
+        assertEquals(1, memeOf(d).getChild("motifs").getChildren("motif").size());
     }
 
     @Test
