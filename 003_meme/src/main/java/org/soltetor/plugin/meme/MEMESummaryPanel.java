@@ -54,6 +54,7 @@ public class MEMESummaryPanel extends JPanel {
     }
 
     public final void clear() {
+        this.dataset = null;
         jEditorPane1.setText("");
     }
 
@@ -91,9 +92,12 @@ public class MEMESummaryPanel extends JPanel {
     private void jEditorPane1FocusGained(FocusEvent evt) {
         DatasetDataModel model = (DatasetDataModel)Lookups.forPath("org.soltetor.core.database").lookup(DatasetDataModel.class);
         DatasetDataModel ddmodel = DatasetDataModel.getInstance();
-        // Loads the dataset the view showed last.
+        // Loads the dataset the view shows; with none (before the first or after a reset) the pane
+        // stays empty.
         Dataset d = this.dataset;
-        updateDataset(d);
+        if (d != null) {
+            updateDataset(d);
+        }
     }
 
     private Dataset dataset;

@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -183,6 +186,25 @@ public class MEMETest {
             shown |= label.getIcon() != null && label.getIcon().getIconWidth() == logoWidth;
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void theSummaryPaneShowsNoDatasetWhenFocusedBeforeTheFirstOrAfterAReset() {
+        MEMESummaryPanel summary = new MEMESummaryPanel();
+        JEditorPane pane = find(summary, JEditorPane.class, new ArrayList<JEditorPane>()).get(0);
+        focus(pane);
+        summary.updateDataset(promoters("summary"));
+        summary.clear(); // as the view's reset with no dataset selected
+
+        focus(pane);
+
+        assertEquals("", pane.getText());
+    }
+
+    private static void focus(Component c) {
+        for (FocusListener l : c.getFocusListeners()) {
+            l.focusGained(new FocusEvent(c, FocusEvent.FOCUS_GAINED));
+        }
     }
 
     @Test
