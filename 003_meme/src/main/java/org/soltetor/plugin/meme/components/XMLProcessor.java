@@ -78,15 +78,15 @@ public class XMLProcessor
 	}
 	
 	/**
-	 * Returns null when parsing fails, so callers receive a NullPointerException rather than the
-	 * parse error.
+	 * Throws the read or parse error, for example of a meme.xml that a failed run left missing or
+	 * malformed, as an IllegalStateException.
 	 */
 	private Document readXMLFile(File file) {
 		Document _doc = null;
 		try {
 			_doc = builder.build(file);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} 
 		return _doc;
  	}
