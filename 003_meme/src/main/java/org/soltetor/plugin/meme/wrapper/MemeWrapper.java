@@ -73,10 +73,18 @@ public class MemeWrapper implements Runnable
 		this.processor.processDocument(doc);
 	}
 	
+	/**
+	 * A nonzero exit status (-1 when meme could not be started) fails here, before its output is
+	 * read.
+	 */
 	@Override
 	public void run()
 	{
-		this.execute();
+		int status = this.execute();
+		if(status != 0)
+		{
+			throw new IllegalStateException("meme exited with status " + status);
+		}
 	}
 	
 	/**
