@@ -20,6 +20,7 @@ import org.soltetor.core.container.Dataset;
 import org.soltetor.core.container.PluginData;
 import org.soltetor.plugin.Plugin;
 import org.soltetor.plugin.PluginDataInterface;
+import org.openide.util.Exceptions;
 import org.openide.util.NbBundle;
 import org.openide.util.lookup.Lookups;
 
@@ -53,10 +54,12 @@ public class MEMEMotifPanelX extends JPanel {
         InputStream imgStream = new ByteArrayInputStream(Base64.decodeBase64(stringRepr));
         try {
             // ImageIO.read returns null for unrecognised data. Any exception from reading or from
-            // building the icon is swallowed, and the label is left without an icon.
+            // building the icon is reported, and the label is left without an icon.
             Image logoImage = ImageIO.read(imgStream);
             jLabel3.setIcon(new ImageIcon(logoImage));
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Exceptions.printStackTrace(e);
+        }
         overviewTaskPane.add(jLabel3);
     }
 
