@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,6 +23,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -122,6 +127,25 @@ public class MEMETest {
     }
 
     @Test
+    public void aRunWhoseOutputFolderCannotBeMadeFailsWithThatCauseAndKeepsTheStoredMotifs() throws Exception {
+        Dataset d = promoters("no folder");
+        meme.getDatasetProcessor().process(d);
+        String tmp = System.getProperty("java.io.tmpdir");
+        // a file, so no folder can be made in it
+        System.setProperty("java.io.tmpdir", File.createTempFile("meme", ".tmp").getPath());
+        try {
+            meme.getDatasetProcessor().process(d);
+            fail("the run went ahead");
+        } catch (IllegalStateException e) {
+            assertEquals("Could not create output directory", e.getCause().getMessage());
+        } finally {
+            System.setProperty("java.io.tmpdir", tmp);
+        }
+
+        assertEquals(1, memeOf(d).getChild("motifs").getChildren("motif").size());
+    }
+
+    @Test
     public void saveAndRunStoresTheMotifsOfTheShownDatasetWithTheirLogo() {
         while (DatasetDataModel.getInstance().size() < 2) {
             promoters("other"); // the second dataset of the list is not the shown one
@@ -162,6 +186,25 @@ public class MEMETest {
             shown |= label.getIcon() != null && label.getIcon().getIconWidth() == logoWidth;
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void theSummaryPaneShowsNoDatasetWhenFocusedBeforeTheFirstOrAfterAReset() {
+        MEMESummaryPanel summary = new MEMESummaryPanel();
+        JEditorPane pane = find(summary, JEditorPane.class, new ArrayList<JEditorPane>()).get(0);
+        focus(pane);
+        summary.updateDataset(promoters("summary"));
+        summary.clear(); // as the view's reset with no dataset selected
+
+        focus(pane);
+
+        assertEquals("", pane.getText());
+    }
+
+    private static void focus(Component c) {
+        for (FocusListener l : c.getFocusListeners()) {
+            l.focusGained(new FocusEvent(c, FocusEvent.FOCUS_GAINED));
+        }
     }
 
     @Test
