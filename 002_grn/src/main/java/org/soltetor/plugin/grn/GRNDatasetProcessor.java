@@ -477,7 +477,7 @@ public class GRNDatasetProcessor extends AbstractDatasetProcessor {
 	    for (Node n : nodes) {
 
 		// Any exception, whether from loading the database or from a single lookup, aborts the
-		// whole query and the method returns null.
+		// whole query and the method returns an empty set.
 		if (getMSigDB().isTranscriptionFactor(n.getNodeName())) {
 
 		    n.setIsTranscriptionFactor(true);
@@ -503,7 +503,7 @@ public class GRNDatasetProcessor extends AbstractDatasetProcessor {
 	    }
 	}
 
-	return null;
+	return new HashSet<Node>();
     }
 
     /**
@@ -551,7 +551,7 @@ public class GRNDatasetProcessor extends AbstractDatasetProcessor {
 	    }
 	}
 
-	return null;
+	return new HashSet<Node>();
     }
 
     /**
@@ -598,7 +598,7 @@ public class GRNDatasetProcessor extends AbstractDatasetProcessor {
 	    }
 	}
 
-	return null;
+	return new HashSet<Node>();
     }
 
     /**

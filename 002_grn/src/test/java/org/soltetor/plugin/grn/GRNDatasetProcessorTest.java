@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import edu.uci.ics.jung.graph.SparseGraph;
 import edu.uci.ics.jung.graph.util.EdgeType;
 
+import java.lang.reflect.Field;
 import java.util.prefs.Preferences;
 
 import org.junit.Before;
@@ -21,6 +22,9 @@ import org.soltetor.core.container.SequenceBuilder;
 import org.soltetor.core.database.DatasetDataModel;
 import org.soltetor.plugin.Plugin;
 import org.soltetor.plugin.Result;
+import org.soltetor.plugin.grn.database.JASPAR;
+import org.soltetor.plugin.grn.database.MSigDB;
+import org.soltetor.plugin.grn.database.TRED;
 import org.soltetor.plugin.grn.graph.Edge;
 import org.soltetor.plugin.grn.graph.GraphBuilder;
 import org.soltetor.plugin.grn.graph.GraphExport;
@@ -97,5 +101,34 @@ public class GRNDatasetProcessorTest
     assertTrue(scored.isDirected());
     assertEquals(1 - 0.00545899, Double.parseDouble(scored.getLabel()), 1e-8);
     assertEquals(1.0, Double.parseDouble(edge(graph, "TP53", "MDM2").getLabel()), 0.0);
+  }
+
+  @Test
+  public void aDatabaseWhoseLookupFailsLeavesTheDatasetToTheOthers() throws Exception
+  {
+    new GRNPluginOptions().setNCBISequenceDownloadIsActive(false);
+    Object[][] failing = {
+      { "msigdb", new MSigDB() { @Override public boolean isTranscriptionFactor(String geneName) { throw new IllegalStateException(geneName); } } },
+      { "tred", new TRED(TRED.TREDSpeciesType.ALLSPECIES) { @Override public boolean isTranscriptionFactor(String geneName) { throw new IllegalStateException(geneName); } } },
+      { "jaspar", new JASPAR() { @Override public boolean isTranscriptionFactor(String geneName) { throw new IllegalStateException(geneName); } } } };
+    Plugin plugin = new GRNPlugin();
+    for (Object[] database : failing)
+    {
+      Dataset d = DatasetDataModel.getInstance().insertDataset(new DatasetBuilder().name("promoters").build());
+      SparseGraph<Node, Edge> network = new SparseGraph<Node, Edge>();
+      Node tp53 = new Node("TP53"), mdm2 = new Node("MDM2");
+      network.addEdge(new Edge(tp53, mdm2, false), tp53, mdm2, EdgeType.UNDIRECTED);
+      GraphExport.exportToPluginData(network, plugin.getDataInterface().retrievePluginData(d));
+      GRNDatasetProcessor processor = new GRNDatasetProcessor(plugin);
+      Field field = GRNDatasetProcessor.class.getDeclaredField((String) database[0]);
+      field.setAccessible(true);
+      field.set(processor, database[1]);
+
+      processor.process(d);
+
+      // the two other databases still know TP53 -> MDM2
+      SparseGraph<Node, Edge> graph = GraphBuilder.buildGraph(plugin.getDataInterface().retrievePluginData(d));
+      assertTrue((String) database[0], edge(graph, "TP53", "MDM2").isDirected());
+    }
   }
 }
