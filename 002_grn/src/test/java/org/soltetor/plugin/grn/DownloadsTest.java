@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 import edu.uci.ics.jung.graph.SparseGraph;
 import edu.uci.ics.jung.graph.util.EdgeType;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +25,7 @@ import org.soltetor.core.container.Sequence;
 import org.soltetor.core.container.SequenceBuilder;
 import org.soltetor.plugin.Plugin;
 import org.soltetor.plugin.PluginManager;
+import org.soltetor.plugin.grn.database.HGNCGeneSymbolMapper;
 import org.soltetor.plugin.grn.database.JASPAR;
 import org.soltetor.plugin.grn.database.MSigDB;
 import org.soltetor.plugin.grn.database.RegulatoryDatabaseManager;
@@ -120,6 +122,20 @@ public class DownloadsTest {
         assertEquals(2, d.size());
         assertEquals("TP53", d.getSequenceAt(1).getName());
         assertEquals(downloaded, d.getSequenceAt(1).getSequence());
+    }
+
+    @Test
+    public void hgncRowsWithABlankLastIdentifierKeepTheirEntrezId() throws Exception {
+        File mapping = Files.createTempFile("hgnc", ".txt").toFile();
+        mapping.deleteOnExit();
+        Files.write(mapping.toPath(), List.of("Approved Symbol\tEntrez Gene ID\tEnsembl Gene ID",
+                "TP53\t7157\tENSG00000141510", "SP1\t6667\t"));
+        HGNCGeneSymbolMapper mapper = new HGNCGeneSymbolMapper();
+
+        assertTrue(mapper.readMappingFromFile(mapping));
+        assertEquals("7157", mapper.getNCBIEntrezGeneId("TP53"));
+        assertEquals("6667", mapper.getNCBIEntrezGeneId("SP1"));
+        assertNull(mapper.getEnsemblGeneId("SP1"));
     }
 
     @Test

@@ -101,10 +101,9 @@ public class HGNCGeneSymbolMapper
       while(null != (line = input.readLine()))
       {
 
-        String[] column = line.split("\t");
-        // Rows with any other column count are skipped silently. split drops trailing empty
-        // fields, so a row whose last identifier is blank has fewer than three columns and is
-        // ignored.
+        String[] column = line.split("\t", -1);
+        // Rows with any other column count are skipped silently. Trailing empty fields are kept,
+        // so a row whose last identifier is blank still has three columns.
         if(3 == column.length)
         {
           // trim the column values and convert them to upper case
