@@ -143,8 +143,9 @@ public class GRNPluginOptionsPanel extends JPanel {
      * the controller.
      */
     private void setTREDSelectedBindingQuality(List<TRED.TREDBindingQuality> l) {
-        // Selections are added to whatever is already selected in the list. An empty list adds
-        // nothing.
+        // The earlier selection is cleared first, so only the stored qualities stay selected. An
+        // empty list leaves none selected.
+        tredBindingQuality.clearSelection();
         for (TRED.TREDBindingQuality quality : l) {
             // Quality values are 1-based and list rows are 0-based, so toInt() 1 selects row 0
             // ("known") and toInt() 4 selects row 3 ("predicted"). The string order in the list
@@ -158,6 +159,7 @@ public class GRNPluginOptionsPanel extends JPanel {
      * binding quality.
      */
     private void setTREDSelectedPromoterQuality(List<TRED.TREDPromoterQuality> l) {
+        tredPromoterQuality.clearSelection();
         for (TRED.TREDPromoterQuality quality : l) {
             // Uses the same 1-based to 0-based mapping as binding quality. toInt() 1 selects
             // "known(curated)" and toInt() 7 selects "predicted(other)".
@@ -184,11 +186,11 @@ public class GRNPluginOptionsPanel extends JPanel {
     }
 
     /**
-     * Selects every JASPAR list row that matches a configured species. Rows are added to any
-     * existing selection.
+     * Selects every JASPAR list row that matches a configured species, and only those.
      */
     private void setJASPARSelectedSpecies(List<JASPAR.JASPARSpecies> l) {
         ListModel model = jasparTaxonomyId.getModel();
+        jasparTaxonomyId.clearSelection();
 
         // Species with no matching row are skipped without any error.
         for (int i = 0; i < model.getSize(); i++) {

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JList;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
@@ -52,5 +57,35 @@ public class GRNPluginOptionsTest {
         assertEquals(1500, o.getNCBISequenceDownloadUpstream());
         assertTrue(o.getBindingSiteMatchingForUnknownRegulations());
         assertTrue(o.getAllowRegulationsBetweenAdditionallyAddedNodes());
+    }
+
+    private static void selectAllRowsOfEachList(Component c) {
+        if (c instanceof JList) {
+            ((JList<?>) c).setSelectionInterval(0, ((JList<?>) c).getModel().getSize() - 1);
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                selectAllRowsOfEachList(child);
+            }
+        }
+    }
+
+    @Test
+    public void selectionsCancelledInTheListsAreGoneWhenThePanelIsLoadedAgain() throws Exception {
+        NbPreferences.forModule(GRNPlugin.class).clear();
+        GRNPluginOptions o = new GRNPluginOptions();
+        o.setTREDBindingQuality(Arrays.asList("likely"));
+        o.setJASPARSpecies(Arrays.asList("9606 - Homo sapiens"));
+        GRNPluginOptionsPanelController controller = new GRNPluginOptionsPanelController();
+        controller.update();
+        selectAllRowsOfEachList(controller.getComponent(Lookup.EMPTY));
+        controller.cancel();
+
+        controller.update();
+        controller.applyChanges();
+
+        assertEquals(Arrays.asList(TREDBindingQuality.LIKELY), o.getTREDBindingQuality());
+        assertEquals(List.of(), o.getTREDPromoterQuality());
+        assertEquals(Arrays.asList(JASPARSpecies.HOMO_SAPIENS), o.getJASPARSpecies());
     }
 }
