@@ -74,6 +74,10 @@ public class MainPanel extends javax.swing.JPanel {
      */
     public void updateDataset(Dataset dataset) {
         Logger.getLogger(MainPanel.class.getName()).log(Level.INFO, "Update MainPanel dataset");
+        // A network file chosen for another dataset does not belong to this one.
+        if (null == dataset || !dataset.equals(this.dataset)) {
+            networkFile = null;
+        }
         this.dataset = dataset;
 
         // A null graph means either that there is no dataset or that no plugin data is stored for
@@ -96,13 +100,15 @@ public class MainPanel extends javax.swing.JPanel {
             jLabelDatasetValue.setText(this.dataset.getName());
             jLabelSequencesValue.setText(Integer.toString(this.dataset.size()));
             jPanelFileChooser.setVisible(true);
-            // The network name labels change only when a file has been chosen through this panel.
-            // If the graph comes from plugin data stored earlier, their visibility and text are
-            // left as they were.
+            // The network name labels show only a file chosen through this panel for this
+            // dataset. If the graph comes from plugin data stored earlier, they are hidden.
             if (null != networkFile) {
                 jLabelNetwork.setVisible(true);
                 jLabelNetworkValue.setVisible(true);
                 jLabelNetworkValue.setText(networkFile.getName());
+            } else {
+                jLabelNetwork.setVisible(false);
+                jLabelNetworkValue.setVisible(false);
             }
             jLabelNodes.setVisible(true);
             jLabelEdges.setVisible(true);
@@ -129,7 +135,8 @@ public class MainPanel extends javax.swing.JPanel {
             jLabelSequencesValue.setText(Integer.toString(this.dataset.size()));
             jPanelFileChooser.setVisible(true);
             // In this branch the graph is always null, so the test depends only on whether a file
-            // was chosen. A chosen file that produced no stored graph is reported as invalid.
+            // was chosen for this dataset. A chosen file that produced no stored graph is reported
+            // as invalid.
             if (null == graph && null != networkFile) {
                 jLabelNodes.setVisible(false);
                 jLabelEdges.setVisible(false);
