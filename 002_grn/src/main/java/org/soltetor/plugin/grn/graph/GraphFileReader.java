@@ -50,70 +50,76 @@ public class GraphFileReader
     {
 		FileReader fstream = new FileReader(file);
 		BufferedReader in = new BufferedReader(fstream);
-		SparseGraph<Node, Edge> g = new SparseGraph<Node, Edge>();
-        HashMap<String, Node> nodeMap = new HashMap<String, Node>();
-		String line;
-        // <for each line>
-        while (null != (line = in.readLine()))
-        {
-            String column[] = line.split("\t");
-            if (3 > column.length) column = line.split(" ");
+		try
+		{
+			SparseGraph<Node, Edge> g = new SparseGraph<Node, Edge>();
+	        HashMap<String, Node> nodeMap = new HashMap<String, Node>();
+			String line;
+	        // <for each line>
+	        while (null != (line = in.readLine()))
+	        {
+	            String column[] = line.split("\t");
+	            if (3 > column.length) column = line.split(" ");
 
-            // the line contains a directed/undirected edge
-            if (3 == column.length)
-            {
-                column[0] = column[0].trim().toUpperCase();
-                column[2] = column[2].trim().toUpperCase();
-                Node n1, n2;
+	            // the line contains a directed/undirected edge
+	            if (3 == column.length)
+	            {
+	                column[0] = column[0].trim().toUpperCase();
+	                column[2] = column[2].trim().toUpperCase();
+	                Node n1, n2;
 
-                // add nodes if not already in list
-                if (nodeMap.containsKey(column[0]))
-                    n1 = nodeMap.get(column[0]);
-                else
-                {
-                    n1 = new Node(column[0]);
-                    g.addVertex(n1);
-                    nodeMap.put(column[0], n1);
-                }
-                if (nodeMap.containsKey(column[2]))
-                    n2 = nodeMap.get(column[2]);
-                else
-                {
-                    n2 = new Node(column[2]);
-                    g.addVertex(n2);
-                    nodeMap.put(column[2], n2);
-                }
+	                // add nodes if not already in list
+	                if (nodeMap.containsKey(column[0]))
+	                    n1 = nodeMap.get(column[0]);
+	                else
+	                {
+	                    n1 = new Node(column[0]);
+	                    g.addVertex(n1);
+	                    nodeMap.put(column[0], n1);
+	                }
+	                if (nodeMap.containsKey(column[2]))
+	                    n2 = nodeMap.get(column[2]);
+	                else
+	                {
+	                    n2 = new Node(column[2]);
+	                    g.addVertex(n2);
+	                    nodeMap.put(column[2], n2);
+	                }
 
-                // an edge is directed if labelled "directed" or "1"
-                boolean isDirected = column[1].equalsIgnoreCase("directed") || column[1].equals("1");
+	                // an edge is directed if labelled "directed" or "1"
+	                boolean isDirected = column[1].equalsIgnoreCase("directed") || column[1].equals("1");
 
-                // if edge does not already exists, then add it
-                if (!edgeExists(g, n1, n2, isDirected))
-                {
-                    Edge e = new Edge(n1, n2, isDirected);
-                    if (isDirected)
-                        g.addEdge(e, n1, n2, EdgeType.DIRECTED);
-                    else
-                        g.addEdge(e, n1, n2, EdgeType.UNDIRECTED);
-                }
-            }
+	                // if edge does not already exists, then add it
+	                if (!edgeExists(g, n1, n2, isDirected))
+	                {
+	                    Edge e = new Edge(n1, n2, isDirected);
+	                    if (isDirected)
+	                        g.addEdge(e, n1, n2, EdgeType.DIRECTED);
+	                    else
+	                        g.addEdge(e, n1, n2, EdgeType.UNDIRECTED);
+	                }
+	            }
 
-            // the line contains an (isolated) node
-            else if (1 == column.length)
-            {
-                column[0] = column[0].trim().toUpperCase();
-                if (!nodeMap.containsKey(column[0]))
-                {
-                    Node n = new Node(column[0]);
-                    g.addVertex(n);
-                    nodeMap.put(column[0], n);
-                }
-            }
+	            // the line contains an (isolated) node
+	            else if (1 == column.length)
+	            {
+	                column[0] = column[0].trim().toUpperCase();
+	                if (!nodeMap.containsKey(column[0]))
+	                {
+	                    Node n = new Node(column[0]);
+	                    g.addVertex(n);
+	                    nodeMap.put(column[0], n);
+	                }
+	            }
+			}
+
+			return g;
 		}
-		in.close();
-		fstream.close();
-
-		return g;
+		finally
+		{
+			in.close();
+			fstream.close();
+		}
 	}
 
 
@@ -128,67 +134,72 @@ public class GraphFileReader
     {
 		FileReader fstream = new FileReader(file);
 		BufferedReader in = new BufferedReader(fstream);
-		SparseGraph<Node, Edge> g = new SparseGraph<Node, Edge>();
-        HashMap<String, Node> nodeMap = new HashMap<String, Node>();
-		String line;
-        // <for each line>
-        while (null != (line = in.readLine()))
-        {
-            String column[] = line.split("\t");
-            if (3 > column.length) column = line.split(" ");
-            if (5 == column.length)
-            {
-                column[0] = column[0].trim().toUpperCase();
-                column[1] = column[1].trim().toUpperCase();
-                Node n1, n2;
+		try
+		{
+			SparseGraph<Node, Edge> g = new SparseGraph<Node, Edge>();
+	        HashMap<String, Node> nodeMap = new HashMap<String, Node>();
+			String line;
+	        // <for each line>
+	        while (null != (line = in.readLine()))
+	        {
+	            String column[] = line.split("\t");
+	            if (3 > column.length) column = line.split(" ");
+	            if (5 == column.length)
+	            {
+	                column[0] = column[0].trim().toUpperCase();
+	                column[1] = column[1].trim().toUpperCase();
+	                Node n1, n2;
 
-                // add nodes if not already in list
-                if (nodeMap.containsKey(column[0]))
-                    n1 = nodeMap.get(column[0]);
-                else
-                {
-                    n1 = new Node(column[0]);
-                    g.addVertex(n1);
-                    nodeMap.put(column[0], n1);
-                }
-                if (nodeMap.containsKey(column[1]))
-                    n2 = nodeMap.get(column[1]);
-                else
-                {
-                    n2 = new Node(column[1]);
-                    g.addVertex(n2);
-                    nodeMap.put(column[1], n2);
-                }
+	                // add nodes if not already in list
+	                if (nodeMap.containsKey(column[0]))
+	                    n1 = nodeMap.get(column[0]);
+	                else
+	                {
+	                    n1 = new Node(column[0]);
+	                    g.addVertex(n1);
+	                    nodeMap.put(column[0], n1);
+	                }
+	                if (nodeMap.containsKey(column[1]))
+	                    n2 = nodeMap.get(column[1]);
+	                else
+	                {
+	                    n2 = new Node(column[1]);
+	                    g.addVertex(n2);
+	                    nodeMap.put(column[1], n2);
+	                }
 
-                // <decode edge direction>
-                // positive: first node is the source, negative: second node is the source, zero: undirected
-                int d = Integer.parseInt(column[2]);
-                boolean isDirected = 0 != d;
+	                // <decode edge direction>
+	                // positive: first node is the source, negative: second node is the source, zero: undirected
+	                int d = Integer.parseInt(column[2]);
+	                boolean isDirected = 0 != d;
                 
-                // if edge does not already exists, then add it
-                if (!edgeExists(g, n1, n2, isDirected))
-                {
-                    Edge e = new Edge(n1, n2, isDirected);
-                    if (0 < d)
-                        g.addEdge(e, n1, n2, EdgeType.DIRECTED);
-                    else if (0 > d)
-                    {
-                        e = new Edge(n2, n1, isDirected);
-                        g.addEdge(e, n2, n1, EdgeType.DIRECTED);
-                    }
-                    else
-                        g.addEdge(e, n1, n2, EdgeType.UNDIRECTED);
+	                // if edge does not already exists, then add it
+	                if (!edgeExists(g, n1, n2, isDirected))
+	                {
+	                    Edge e = new Edge(n1, n2, isDirected);
+	                    if (0 < d)
+	                        g.addEdge(e, n1, n2, EdgeType.DIRECTED);
+	                    else if (0 > d)
+	                    {
+	                        e = new Edge(n2, n1, isDirected);
+	                        g.addEdge(e, n2, n1, EdgeType.DIRECTED);
+	                    }
+	                    else
+	                        g.addEdge(e, n1, n2, EdgeType.UNDIRECTED);
                   
-                    // add weight of edge
-                    e.setWeight(Double.parseDouble(column[4]));
-                }
-            } // </decode edge direction>
-		} // </for each line>
+	                    // add weight of edge
+	                    e.setWeight(Double.parseDouble(column[4]));
+	                }
+	            } // </decode edge direction>
+			} // </for each line>
 
-		in.close();
-		fstream.close();
-
-		return g;
+			return g;
+		}
+		finally
+		{
+			in.close();
+			fstream.close();
+		}
 	}
 
 
@@ -202,64 +213,70 @@ public class GraphFileReader
     {
 		FileReader fstream = new FileReader(file);
 		BufferedReader in = new BufferedReader(fstream);
-		SparseGraph<Node, Edge> g = new SparseGraph<Node, Edge>();
-        HashMap<String, Node> nodeMap = new HashMap<String, Node>();
-		String str;
-        // <for each line>
-        while (null != (str = in.readLine()))
-        {
-            String column[] = str.split("\t");
-            if (3 > column.length) column = str.split(" ");
-            if (6 == column.length &&
-                // check whether this is the header line and not a data line
-                !( column[0].equalsIgnoreCase("fromNode") &&
-                column[1].equalsIgnoreCase("toNode") &&
-                column[2].equalsIgnoreCase("weight") &&
-                column[3].equalsIgnoreCase("direction") &&
-                column[4].equalsIgnoreCase("fromAltName") &&
-                column[5].equalsIgnoreCase("toAltName") ) )
-            {
-                Node n1, n2;
+		try
+		{
+			SparseGraph<Node, Edge> g = new SparseGraph<Node, Edge>();
+	        HashMap<String, Node> nodeMap = new HashMap<String, Node>();
+			String str;
+	        // <for each line>
+	        while (null != (str = in.readLine()))
+	        {
+	            String column[] = str.split("\t");
+	            if (3 > column.length) column = str.split(" ");
+	            if (6 == column.length &&
+	                // check whether this is the header line and not a data line
+	                !( column[0].equalsIgnoreCase("fromNode") &&
+	                column[1].equalsIgnoreCase("toNode") &&
+	                column[2].equalsIgnoreCase("weight") &&
+	                column[3].equalsIgnoreCase("direction") &&
+	                column[4].equalsIgnoreCase("fromAltName") &&
+	                column[5].equalsIgnoreCase("toAltName") ) )
+	            {
+	                Node n1, n2;
 
-                // add nodes if not already in list
-                if (nodeMap.containsKey(column[4]))
-                    n1 = nodeMap.get(column[4]);
-                else
-                {
-                    n1 = new Node(column[4]);
-                    g.addVertex(n1);
-                    nodeMap.put(column[4], n1);
-                }
-                if (nodeMap.containsKey(column[5]))
-                    n2 = nodeMap.get(column[5]);
-                else
-                {
-                    n2 = new Node(column[5]);
-                    g.addVertex(n2);
-                    nodeMap.put(column[5], n2);
-                }
+	                // add nodes if not already in list
+	                if (nodeMap.containsKey(column[4]))
+	                    n1 = nodeMap.get(column[4]);
+	                else
+	                {
+	                    n1 = new Node(column[4]);
+	                    g.addVertex(n1);
+	                    nodeMap.put(column[4], n1);
+	                }
+	                if (nodeMap.containsKey(column[5]))
+	                    n2 = nodeMap.get(column[5]);
+	                else
+	                {
+	                    n2 = new Node(column[5]);
+	                    g.addVertex(n2);
+	                    nodeMap.put(column[5], n2);
+	                }
 
-                // an edge is directed if labelled "directed" or "1", the first node is the source node
-                boolean isDirected = column[3].equalsIgnoreCase("directed") || column[3].equals("1");
+	                // an edge is directed if labelled "directed" or "1", the first node is the source node
+	                boolean isDirected = column[3].equalsIgnoreCase("directed") || column[3].equals("1");
 
-                // if edge does not already exists, then add it
-                if (!edgeExists(g, n1, n2, isDirected))
-                {
-                    Edge e = new Edge(n1, n2, isDirected);
-                    if (isDirected)
-                        g.addEdge(e, n1, n2, EdgeType.DIRECTED);
-                    else
-                        g.addEdge(e, n1, n2, EdgeType.UNDIRECTED);
+	                // if edge does not already exists, then add it
+	                if (!edgeExists(g, n1, n2, isDirected))
+	                {
+	                    Edge e = new Edge(n1, n2, isDirected);
+	                    if (isDirected)
+	                        g.addEdge(e, n1, n2, EdgeType.DIRECTED);
+	                    else
+	                        g.addEdge(e, n1, n2, EdgeType.UNDIRECTED);
 
-                    // add weight of edge
-                    e.setWeight(Double.parseDouble(column[2]));
-                }
-            }
+	                    // add weight of edge
+	                    e.setWeight(Double.parseDouble(column[2]));
+	                }
+	            }
+			}
+
+			return g;
 		}
-
-		in.close();
-		fstream.close();
-		return g;
+		finally
+		{
+			in.close();
+			fstream.close();
+		}
 	}
 
 
@@ -278,10 +295,9 @@ public class GraphFileReader
 		SparseGraph<Node, Edge> g = null;
 		if ((true == file.exists()) && (true == file.canRead()))
 		{
-			try
+			try (FileReader fstream = new FileReader(file);
+				BufferedReader in = new BufferedReader(fstream))
 			{
-				FileReader fstream = new FileReader(file);
-				BufferedReader in = new BufferedReader(fstream);
 				String str = in.readLine();
                 if (null != str)
                 {
