@@ -116,11 +116,9 @@ public class GraphFileWriter
     private boolean writeSVFile(String delimiterLine, String delimitedValue, ArrayList<ArrayList<String>> content)
     {
         Logger.getLogger(GraphFileWriter.class.getName()).log(Level.INFO, "Exporting network to file {0} ... ", file.getAbsolutePath());
-        try
+        try (FileWriter fstream = new FileWriter(file);
+            BufferedWriter out = new BufferedWriter(fstream))
         {
-            FileWriter fstream = new FileWriter(file);
-            BufferedWriter out = new BufferedWriter(fstream);
-		
             for (ArrayList<String> line : content)
             {
                 boolean isFirstValue = true;
@@ -313,56 +311,58 @@ public class GraphFileWriter
 
 			// <write the file>
             // <initialise the file>
-            FileWriter fstream = new FileWriter(getFile());
-            BufferedWriter out = new BufferedWriter(fstream);
-            // </initialise the file>
+            try (FileWriter fstream = new FileWriter(getFile());
+                BufferedWriter out = new BufferedWriter(fstream))
+            {
+                // </initialise the file>
 
-            // <handle proteins definitions>
-            // write out header of the protein definitions
-            out.write(seperator);
-            out.write("\n" + proteinHeader);
+                // <handle proteins definitions>
+                // write out header of the protein definitions
+                out.write(seperator);
+                out.write("\n" + proteinHeader);
 
-            // write out protein polymerases
-            for (String s : polymerase) out.write("\n" + s);
+                // write out protein polymerases
+                for (String s : polymerase) out.write("\n" + s);
 
-            // write out protein ribosomes
-            for (String s : ribosome) out.write("\n" + s);
+                // write out protein ribosomes
+                for (String s : ribosome) out.write("\n" + s);
 
-            // write out protein mRNA degradations
-            for (String s : mRNADegradation) out.write("\n" + s);
+                // write out protein mRNA degradations
+                for (String s : mRNADegradation) out.write("\n" + s);
 
-            // write out protein proteasomes
-            for (String s : proteasome) out.write("\n" + s);            
+                // write out protein proteasomes
+                for (String s : proteasome) out.write("\n" + s);            
 
-            // <write out each regulator protein to its corresponding gene pool>
-            for (String s : regulation) out.write("\n" + s);
-            // </handle proteins definitions>
+                // <write out each regulator protein to its corresponding gene pool>
+                for (String s : regulation) out.write("\n" + s);
+                // </handle proteins definitions>
 
-            // <handle pool definitions>
-            // write out header of the pool definitions
-            out.write("\n\n\n" + seperator);
-            out.write("\n" + poolHeader);
+                // <handle pool definitions>
+                // write out header of the pool definitions
+                out.write("\n\n\n" + seperator);
+                out.write("\n" + poolHeader);
 
-            // write out each pool
-            for (String s : pool) out.write("\n" + s);
-            // </handle pool definitions>
+                // write out each pool
+                for (String s : pool) out.write("\n" + s);
+                // </handle pool definitions>
 
-            // <handle molecule change definitions>
-            // write out header of the molecule change definitions
-            out.write("\n\n\n" + seperator);
-            out.write("\n" + changeHeader + "\n");
-            // </handle molecule change definitions>
+                // <handle molecule change definitions>
+                // write out header of the molecule change definitions
+                out.write("\n\n\n" + seperator);
+                out.write("\n" + changeHeader + "\n");
+                // </handle molecule change definitions>
 
-            // write out mandatory blank line
-            out.write("\n\n" + seperator);
-            out.write("\n" + blankLine + "\n");
+                // write out mandatory blank line
+                out.write("\n\n" + seperator);
+                out.write("\n" + blankLine + "\n");
 
-            // write changes to the file
-			out.close();
-            fstream.close();
-            // </write the file>
+                // write changes to the file
+    			out.close();
+                fstream.close();
+                // </write the file>
 			
-            return true;
+                return true;
+            }
 		}
 		catch (Exception e)
 		{
