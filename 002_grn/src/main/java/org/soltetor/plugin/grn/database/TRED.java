@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -305,131 +307,134 @@ public class TRED
 
             URL browseTFListUrl = new URL(pathString);
 
-            InputStreamReader stream = new InputStreamReader(browseTFListUrl.openStream());
-            BufferedReader input = new BufferedReader(stream);
-
-            String line = "";
-
-
-            boolean foundTableStart = false;
-            boolean foundDataSection = false;
-            boolean nextLineContainsPrimaryName = false;
-            boolean nextLineContainsAlternativeNames = false;
-
-
-
-            while (null != (line = input.readLine()))
+            try (InputStreamReader stream = new InputStreamReader(browseTFListUrl.openStream());
+                BufferedReader input = new BufferedReader(stream))
             {
 
-                String l = line.trim();
+                String line = "";
 
 
-                // Empty lines should be ignored.
-                if (!l.isEmpty())
+                boolean foundTableStart = false;
+                boolean foundDataSection = false;
+                boolean nextLineContainsPrimaryName = false;
+                boolean nextLineContainsAlternativeNames = false;
+
+
+
+                while (null != (line = input.readLine()))
                 {
 
-                    // Matching is on whole trimmed lines, so any change in the page's markup or
-                    // attribute text stops the table from being recognised and the page returns
-                    // false.
-                    if (l.equals("<table width=\"600\">"))
+                    String l = line.trim();
+
+
+                    // Empty lines should be ignored.
+                    if (!l.isEmpty())
                     {
 
-                        // The beginning of the table is marked by this line.
-                        foundTableStart = true;
-
-                    }
-                    else if ((foundTableStart) && (l.equals("</table>")))
-                    {
-
-                        // The table ends with the following line.
-                        return foundDataSection;
-
-                    }
-                    else if (foundTableStart)
-                    {
-
-                        if (l.equals("<tr>"))
+                        // Matching is on whole trimmed lines, so any change in the page's markup or
+                        // attribute text stops the table from being recognised and the page returns
+                        // false.
+                        if (l.equals("<table width=\"600\">"))
                         {
 
-                            // A page counts as having data as soon as one row opens, even if none
-                            // of its names parse.
-                            foundDataSection = true;
-                            nextLineContainsPrimaryName = true;
+                            // The beginning of the table is marked by this line.
+                            foundTableStart = true;
 
                         }
-                        else if (nextLineContainsPrimaryName)
+                        else if ((foundTableStart) && (l.equals("</table>")))
                         {
 
-                            nextLineContainsPrimaryName = false;
+                            // The table ends with the following line.
+                            return foundDataSection;
 
-                            // The untrimmed line is split here; leading whitespace ends up only in
-                            // valueList[0], which is not used.
-                            String[] valueList = line.split("\"");
+                        }
+                        else if (foundTableStart)
+                        {
 
-                            // Only rows with exactly four quote characters are taken, so
-                            // valueList[3] is the quoted link and valueList[4] the text after it;
-                            // any other markup skips the row and also leaves the alternative-names
-                            // flag unset.
-                            if (5 == valueList.length)
+                            if (l.equals("<tr>"))
                             {
 
-                                nextLineContainsAlternativeNames = true;
+                                // A page counts as having data as soon as one row opens, even if none
+                                // of its names parse.
+                                foundDataSection = true;
+                                nextLineContainsPrimaryName = true;
 
-                                String[] primaryName = valueList[4].split("<");
+                            }
+                            else if (nextLineContainsPrimaryName)
+                            {
 
-                                // valueList[4] starts right after the closing quote of the last
-                                // attribute, i.e. with '>', which substring(1) removes; an empty
-                                // name cell still yields a key, the empty string.
-                                String geneName = primaryName[0].substring(1).trim().toUpperCase();
+                                nextLineContainsPrimaryName = false;
 
+                                // The untrimmed line is split here; leading whitespace ends up only in
+                                // valueList[0], which is not used.
+                                String[] valueList = line.split("\"");
 
-
-                                TranscriptionFactor tf = null;
-
-
-                                // Check whether the TF was already parsed before.
-                                if (transcriptionFactors.containsKey(geneName))
+                                // Only rows with exactly four quote characters are taken, so
+                                // valueList[3] is the quoted link and valueList[4] the text after it;
+                                // any other markup skips the row and also leaves the alternative-names
+                                // flag unset.
+                                if (5 == valueList.length)
                                 {
 
-                                    // TF was already parsed before, get previous TF object from container.
-                                    tf = transcriptionFactors.get(geneName);
+                                    nextLineContainsAlternativeNames = true;
 
-                                }
-                                else
-                                {
+                                    String[] primaryName = valueList[4].split("<");
 
-                                    // Create a new grn::TREDTranscriptionFactor instance ...
-                                    tf = new TREDTranscriptionFactor(geneName);
+                                    // valueList[4] starts right after the closing quote of the last
+                                    // attribute, i.e. with '>', which substring(1) removes; an empty
+                                    // name cell still yields a key, the empty string.
+                                    String geneName = primaryName[0].substring(1).trim().toUpperCase();
 
-                                    // Set his URL.
-                                    try
+
+
+                                    TranscriptionFactor tf = null;
+
+
+                                    // Check whether the TF was already parsed before.
+                                    if (transcriptionFactors.containsKey(geneName))
                                     {
 
-                                        URL url = new URL(valueList[3]);
-                                        tf.setURL(url);
+                                        // TF was already parsed before, get previous TF object from container.
+                                        tf = transcriptionFactors.get(geneName);
 
                                     }
-                                    catch (MalformedURLException e)
+                                    else
                                     {
 
-                                        tf.setURL(null);
+                                        // Create a new grn::TREDTranscriptionFactor instance ...
+                                        tf = new TREDTranscriptionFactor(geneName);
+
+                                        // Set his URL.
+                                        try
+                                        {
+
+                                            URL url = new URL(valueList[3]);
+                                            tf.setURL(url);
+
+                                        }
+                                        catch (MalformedURLException e)
+                                        {
+
+                                            tf.setURL(null);
+
+                                        }
+
+                                        // Store reference to the new transcription factor object in the transcriptionFactors container.
+                                        transcriptionFactors.put(geneName, tf);
 
                                     }
-
-                                    // Store reference to the new transcription factor object in the transcriptionFactors container.
-                                    transcriptionFactors.put(geneName, tf);
 
                                 }
 
                             }
+                            else if (nextLineContainsAlternativeNames)
+                            {
 
-                        }
-                        else if (nextLineContainsAlternativeNames)
-                        {
+                                nextLineContainsAlternativeNames = false;
 
-                            nextLineContainsAlternativeNames = false;
+                                // Alternative names are skipped.
 
-                            // Alternative names are skipped.
+                            }
 
                         }
 
@@ -437,11 +442,10 @@ public class TRED
 
                 }
 
+
+                // Reached only when the input ends without a closing table tag.
+                return foundDataSection;
             }
-
-
-            // Reached only when the input ends without a closing table tag.
-            return foundDataSection;
 
         }
         catch (MalformedURLException ex)
@@ -512,9 +516,9 @@ public class TRED
             // TRED provides different pages, therefore provide the page to be browsed.
             int pageId = 20*pageNumber;
 
-            // The factor name is appended without URL encoding, so names with spaces or reserved
-            // characters change the query.
-            String pathString = "http://rulai.cshl.edu/cgi-bin/TRED/tred.cgi?hitCount=&submit=SEARCH&anotherPage=GO&start=" + pageId + "&process=searchTFGene&sel_type=factor_name&factor_organism=any&tx_search_terms=" + tf.getGeneName() + "&target_organism=" + speciesType.toString();
+            // The factor name is URL-encoded, so names with spaces or reserved characters keep the
+            // query intact.
+            String pathString = "http://rulai.cshl.edu/cgi-bin/TRED/tred.cgi?hitCount=&submit=SEARCH&anotherPage=GO&start=" + pageId + "&process=searchTFGene&sel_type=factor_name&factor_organism=any&tx_search_terms=" + URLEncoder.encode(tf.getGeneName(), StandardCharsets.UTF_8) + "&target_organism=" + speciesType.toString();
 
 
             // Each selected quality becomes its own repeated parameter; empty lists add none.
@@ -535,177 +539,179 @@ public class TRED
 
             URL browseTFListUrl = new URL(pathString);
 
-            InputStreamReader stream = new InputStreamReader(browseTFListUrl.openStream());
-            BufferedReader input = new BufferedReader(stream);
+            try (InputStreamReader stream = new InputStreamReader(browseTFListUrl.openStream());
+                BufferedReader input = new BufferedReader(stream))
+            {
 
-            String line = "";
-
-
-            boolean foundTableStart = false;
-            boolean foundDataSection = false;
-            boolean nextLineContainsData = false;
-
-            int dataLineCounter = 0;
-            String geneName = "";
+                String line = "";
 
 
+                boolean foundTableStart = false;
+                boolean foundDataSection = false;
+                boolean nextLineContainsData = false;
 
-            while (null != (line = input.readLine())) {
+                int dataLineCounter = 0;
+                String geneName = "";
 
-                String l = line.trim();
 
 
-                // Empty lines should be ignored.
-                if (!l.isEmpty())
-                {
+                while (null != (line = input.readLine())) {
 
-                    if (l.equals("<table width=\"95%\">"))
+                    String l = line.trim();
+
+
+                    // Empty lines should be ignored.
+                    if (!l.isEmpty())
                     {
 
-                        // The beginning of the table is marked by this line.
-                        foundTableStart = true;
-
-                    }
-                    else if ((foundTableStart) && (l.equals("</table>")))
-                    {
-
-                        // The table ends with the following line.
-                        return foundDataSection;
-
-                    }
-                    else if (foundTableStart)
-                    {
-
-                        if (l.equals("<tr>"))
+                        if (l.equals("<table width=\"95%\">"))
                         {
 
-                            foundDataSection = true;
-                            nextLineContainsData = true;
-
-                            // Restarting at zero on every row keeps cell indices aligned even if
-                            // the previous row had fewer than seven cells.
-                            dataLineCounter = 0;
+                            // The beginning of the table is marked by this line.
+                            foundTableStart = true;
 
                         }
-                        else if (nextLineContainsData)
+                        else if ((foundTableStart) && (l.equals("</table>")))
                         {
 
-                            // Only lines opening a cell are counted, so dataLineCounter is the
-                            // zero-based cell index within the row: index 1 holds the target gene,
-                            // index 4 the promoter link.
-                            if ((3 <= l.length()) && (l.substring(0, 3).equals("<td")))
+                            // The table ends with the following line.
+                            return foundDataSection;
+
+                        }
+                        else if (foundTableStart)
+                        {
+
+                            if (l.equals("<tr>"))
                             {
 
-                                switch (dataLineCounter)
-                                {
+                                foundDataSection = true;
+                                nextLineContainsData = true;
 
-                                    case 1:
-                                        String[] valueList = l.split("\"");
-
-                                        if (5 == valueList.length)
-                                        {
-
-                                            String[] value = valueList[4].split("<");
-
-                                            // Cell text after the last quote still carries the '>'
-                                            // that closed the tag, so substring(1) drops it before
-                                            // trimming.
-                                            geneName = value[0].substring(1).trim().toUpperCase();
-
-
-                                            // Add the target gene to the transcription factor.
-                                            tf.addTarget(geneName);
-
-                                            HashSet<TranscriptionFactor> regulators = null;
-
-											// Search the gene from the regulations container to check whether the target gene was parsed before.
-                                            if (geneRegulations.containsKey(geneName))
-                                            {
-
-                                                regulators = geneRegulations.get(geneName);
-
-                                            }
-                                            else
-                                            {
-
-                                                regulators = new HashSet<TranscriptionFactor>();
-                                                geneRegulations.put(geneName, regulators);
-
-                                            }
-
-                                            regulators.add(tf);
-
-                                            // A malformed gene link is ignored, leaving the target
-                                            // recorded without an entry in geneLink.
-                                            try
-                                            {
-
-                                                URL geneUrl = new URL(valueList[3]);
-                                                geneLink.put(geneName, geneUrl);
-
-                                            }
-                                            catch (MalformedURLException e) {
-
-                                            }
-
-                                        }
-
-                                        break;
-
-                                    case 4:
-                                        valueList = l.split("\"");
-
-                                        // A promoter cell is used only when it splits into seven
-                                        // parts, taking the third quoted value as the link; it is
-                                        // filed under the gene name from the second cell of the
-                                        // same row, or under the empty string if that cell did not
-                                        // parse.
-                                        if (7 == valueList.length)
-                                        {
-
-                                            try
-                                            {
-
-                                                URL promoterUrl = new URL(valueList[5]);
-                                                promoterLink.put(geneName, promoterUrl);
-
-                                            }
-                                            catch (MalformedURLException e) {
-
-                                            }
-
-                                        }
-
-                                        break;
-
-								}
-
-                                dataLineCounter += 1;
-
-							}
-
-                            // After the seventh cell (counter reaches 7) the row is finished;
-                            // clearing geneName keeps a later promoter cell from being filed under
-                            // this row's gene.
-                            if (6 < dataLineCounter)
-                            {
-
-                                nextLineContainsData = false;
+                                // Restarting at zero on every row keeps cell indices aligned even if
+                                // the previous row had fewer than seven cells.
                                 dataLineCounter = 0;
-                                geneName = "";
 
                             }
+                            else if (nextLineContainsData)
+                            {
 
-						}
+                                // Only lines opening a cell are counted, so dataLineCounter is the
+                                // zero-based cell index within the row: index 1 holds the target gene,
+                                // index 4 the promoter link.
+                                if ((3 <= l.length()) && (l.substring(0, 3).equals("<td")))
+                                {
 
-					}
+                                    switch (dataLineCounter)
+                                    {
 
-				}
+                                        case 1:
+                                            String[] valueList = l.split("\"");
 
-			}
+                                            if (5 == valueList.length)
+                                            {
+
+                                                String[] value = valueList[4].split("<");
+
+                                                // Cell text after the last quote still carries the '>'
+                                                // that closed the tag, so substring(1) drops it before
+                                                // trimming.
+                                                geneName = value[0].substring(1).trim().toUpperCase();
 
 
-            return foundDataSection;
+                                                // Add the target gene to the transcription factor.
+                                                tf.addTarget(geneName);
+
+                                                HashSet<TranscriptionFactor> regulators = null;
+
+    											// Search the gene from the regulations container to check whether the target gene was parsed before.
+                                                if (geneRegulations.containsKey(geneName))
+                                                {
+
+                                                    regulators = geneRegulations.get(geneName);
+
+                                                }
+                                                else
+                                                {
+
+                                                    regulators = new HashSet<TranscriptionFactor>();
+                                                    geneRegulations.put(geneName, regulators);
+
+                                                }
+
+                                                regulators.add(tf);
+
+                                                // A malformed gene link is ignored, leaving the target
+                                                // recorded without an entry in geneLink.
+                                                try
+                                                {
+
+                                                    URL geneUrl = new URL(valueList[3]);
+                                                    geneLink.put(geneName, geneUrl);
+
+                                                }
+                                                catch (MalformedURLException e) {
+
+                                                }
+
+                                            }
+
+                                            break;
+
+                                        case 4:
+                                            valueList = l.split("\"");
+
+                                            // A promoter cell is used only when it splits into seven
+                                            // parts, taking the third quoted value as the link; it is
+                                            // filed under the gene name from the second cell of the
+                                            // same row, or under the empty string if that cell did not
+                                            // parse.
+                                            if (7 == valueList.length)
+                                            {
+
+                                                try
+                                                {
+
+                                                    URL promoterUrl = new URL(valueList[5]);
+                                                    promoterLink.put(geneName, promoterUrl);
+
+                                                }
+                                                catch (MalformedURLException e) {
+
+                                                }
+
+                                            }
+
+                                            break;
+
+    								}
+
+                                    dataLineCounter += 1;
+
+    							}
+
+                                // After the seventh cell (counter reaches 7) the row is finished;
+                                // clearing geneName keeps a later promoter cell from being filed under
+                                // this row's gene.
+                                if (6 < dataLineCounter)
+                                {
+
+                                    nextLineContainsData = false;
+                                    dataLineCounter = 0;
+                                    geneName = "";
+
+                                }
+
+    						}
+
+    					}
+
+    				}
+
+    			}
+
+
+                return foundDataSection;
+            }
 
 		}
 		catch (MalformedURLException ex)

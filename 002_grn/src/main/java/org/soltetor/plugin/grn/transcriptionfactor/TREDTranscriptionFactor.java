@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -42,7 +44,7 @@ public class TREDTranscriptionFactor extends AbstractTranscriptionFactor {
 
             String downloadUrl = "http://rulai.cshl.edu/cgi-bin/TRED/tred.cgi?hitCount=&process=searchTFSite&factor_organism=any&sel_organism=any&sel_type=factor_name&submit=SEARCH&anotherPage=GO"
                     + "&start=" + pageId
-                    + "&tx_search_terms=" + getGeneName();
+                    + "&tx_search_terms=" + URLEncoder.encode(getGeneName(), StandardCharsets.UTF_8);
 
             for (TRED.TREDBindingQuality quality : bindingQuality) {
                 // One parameter per requested quality, so an empty list sends no quality filter.
@@ -50,28 +52,29 @@ public class TREDTranscriptionFactor extends AbstractTranscriptionFactor {
             }
 
             URL browseBindingSiteListUrl = new URL(downloadUrl);
-            InputStreamReader stream = new InputStreamReader(browseBindingSiteListUrl.openStream());
-            BufferedReader input = new BufferedReader(stream);
-            String line;
-            Pattern bindingSitePattern = Pattern.compile("<td align=\"center\"><input type=\"checkbox\" name=\"(.*?)\"");
-            ArrayList<String> bindingSiteIdList = new ArrayList<String>();
-            while (null != (line = input.readLine())) {
-                String l = line.trim();
-                Matcher m = bindingSitePattern.matcher(l);
+            try (InputStreamReader stream = new InputStreamReader(browseBindingSiteListUrl.openStream());
+                    BufferedReader input = new BufferedReader(stream)) {
+                String line;
+                Pattern bindingSitePattern = Pattern.compile("<td align=\"center\"><input type=\"checkbox\" name=\"(.*?)\"");
+                ArrayList<String> bindingSiteIdList = new ArrayList<String>();
+                while (null != (line = input.readLine())) {
+                    String l = line.trim();
+                    Matcher m = bindingSitePattern.matcher(l);
 
-                if (m.find()) {
-                    bindingSiteIdList.add(m.group(1));
+                    if (m.find()) {
+                        bindingSiteIdList.add(m.group(1));
+                    }
                 }
+                if (bindingSiteIdList.isEmpty()) {
+                    return null;
+                }
+                String fastaDownloadUrl = "http://rulai.cshl.edu/cgi-bin/TRED/tred.cgi?process=downloadMarkedSiteSeq&downloadSiteSeq=Retrieve";
+                for (String bindingSiteId : bindingSiteIdList) {
+                    fastaDownloadUrl = fastaDownloadUrl.concat("&" + bindingSiteId + "=on");
+                }
+                URL bindingSiteDownloadUrl = new URL(fastaDownloadUrl);
+                return bindingSiteDownloadUrl;
             }
-            if (bindingSiteIdList.isEmpty()) {
-                return null;
-            }
-            String fastaDownloadUrl = "http://rulai.cshl.edu/cgi-bin/TRED/tred.cgi?process=downloadMarkedSiteSeq&downloadSiteSeq=Retrieve";
-            for (String bindingSiteId : bindingSiteIdList) {
-                fastaDownloadUrl = fastaDownloadUrl.concat("&" + bindingSiteId + "=on");
-            }
-            URL bindingSiteDownloadUrl = new URL(fastaDownloadUrl);
-            return bindingSiteDownloadUrl;
         } catch (MalformedURLException e) {
             return null;
         } catch (IOException e) {
@@ -105,9 +108,8 @@ public class TREDTranscriptionFactor extends AbstractTranscriptionFactor {
      */
     private boolean downloadBindingSitesFromUrl(URL downloadUrl) {
         Logger.getLogger(TREDTranscriptionFactor.class.getName()).log(Level.INFO, "Trying to download binding sites from url {0} ... ", downloadUrl.toString());
-        try {
-            InputStreamReader stream = new InputStreamReader(downloadUrl.openStream());
-            BufferedReader input = new BufferedReader(stream);
+        try (InputStreamReader stream = new InputStreamReader(downloadUrl.openStream());
+                BufferedReader input = new BufferedReader(stream)) {
             String line;
             String content = "";
             while (null != (line = input.readLine())) {
@@ -143,6 +145,11 @@ public class TREDTranscriptionFactor extends AbstractTranscriptionFactor {
             }
             return true;
         } catch (Exception e) {
+            Logger.getLogger(TREDTranscriptionFactor.class.getName()).log(Level.INFO, e.toString());
+            StackTraceElement[] trace = e.getStackTrace();
+            for (StackTraceElement element : trace) {
+                Logger.getLogger(TREDTranscriptionFactor.class.getName()).log(Level.INFO, element.toString());
+            }
         }
         return false;
     }
