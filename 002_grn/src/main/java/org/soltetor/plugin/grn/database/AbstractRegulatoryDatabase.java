@@ -109,10 +109,8 @@ public abstract class AbstractRegulatoryDatabase implements RegulatoryDatabase
   @Override
   public boolean readDatabaseFromFile(File databaseFile)
   {
-    try
+    try(FileReader reader = new FileReader(databaseFile))
     {
-      // The reader is handed to readDatabase and is not closed here.
-      FileReader reader = new FileReader(databaseFile);
       BufferedReader input = new BufferedReader(reader);
       return readDatabase(input);
     }

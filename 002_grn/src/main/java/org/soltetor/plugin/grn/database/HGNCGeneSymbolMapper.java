@@ -152,10 +152,8 @@ public class HGNCGeneSymbolMapper
    */
   public boolean readMappingFromFile(File mapping)
   {
-    try
+    try(FileReader fileReader = new FileReader(mapping))
     {
-      // The reader is not closed after reading.
-      FileReader fileReader = new FileReader(mapping);
       BufferedReader input = new BufferedReader(fileReader);
       return readMapping(input);
     }
@@ -183,9 +181,8 @@ public class HGNCGeneSymbolMapper
    */
   public boolean readMappingFromUrl(URL mapping)
   {
-    try
+    try(InputStreamReader stream = new InputStreamReader(mapping.openStream()))
     {
-      InputStreamReader stream = new InputStreamReader(mapping.openStream());
       BufferedReader input = new BufferedReader(stream);
       return readMapping(input);
     }

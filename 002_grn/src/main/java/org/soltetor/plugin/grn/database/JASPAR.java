@@ -150,29 +150,30 @@ public class JASPAR extends AbstractRegulatoryDatabase {
             // Download and parse matrix-species association
             // format: [Jaspar Id, Taxonomy Id]
             URL u = new URL("http://jaspar.genereg.net/html/DOWNLOAD/jaspar_CORE/non_redundant/by_tax_group/vertebrates/sql_tables/MATRIX_SPECIES.txt");
-            InputStreamReader stream = new InputStreamReader(u.openStream());
-            BufferedReader input = new BufferedReader(stream);
-            String line;
-            while (null != (line = input.readLine())) {
+            try (InputStreamReader stream = new InputStreamReader(u.openStream());
+                    BufferedReader input = new BufferedReader(stream)) {
+                String line;
+                while (null != (line = input.readLine())) {
 
-                String[] column = line.split("\t");
-                // Lines without exactly two tab-separated fields are skipped silently.
-                if (2 == column.length) {
+                    String[] column = line.split("\t");
+                    // Lines without exactly two tab-separated fields are skipped silently.
+                    if (2 == column.length) {
 
-                    String jasparId = column[0].trim();
+                        String jasparId = column[0].trim();
 
-                    ArrayList<String> taxonomyIdList;
-                    // Accumulates into any existing list, so calling download twice appends
-                    // duplicate taxonomy ids since this map is never cleared.
-                    if (jasparIdTaxonomyIdMapping.containsKey(jasparId)) {
-                        taxonomyIdList = jasparIdTaxonomyIdMapping.get(jasparId);
-                    } else {
-                        taxonomyIdList = new ArrayList<String>();
+                        ArrayList<String> taxonomyIdList;
+                        // Accumulates into any existing list, so calling download twice appends
+                        // duplicate taxonomy ids since this map is never cleared.
+                        if (jasparIdTaxonomyIdMapping.containsKey(jasparId)) {
+                            taxonomyIdList = jasparIdTaxonomyIdMapping.get(jasparId);
+                        } else {
+                            taxonomyIdList = new ArrayList<String>();
+                        }
+
+                        taxonomyIdList.add(column[1].trim());
+
+                        jasparIdTaxonomyIdMapping.put(jasparId, taxonomyIdList);
                     }
-
-                    taxonomyIdList.add(column[1].trim());
-
-                    jasparIdTaxonomyIdMapping.put(jasparId, taxonomyIdList);
                 }
             }
 
@@ -197,25 +198,26 @@ public class JASPAR extends AbstractRegulatoryDatabase {
             // Download and parse the matrix list, five columns per line:
             // jaspar id in the first, gene symbol in the last column
             URL u = new URL("http://jaspar.genereg.net/html/DOWNLOAD/jaspar_CORE/non_redundant/by_tax_group/vertebrates/sql_tables/MATRIX.txt");
-            InputStreamReader stream = new InputStreamReader(u.openStream());
-            BufferedReader input = new BufferedReader(stream);
-            String line;
-            while (null != (line = input.readLine())) {
+            try (InputStreamReader stream = new InputStreamReader(u.openStream());
+                    BufferedReader input = new BufferedReader(stream)) {
+                String line;
+                while (null != (line = input.readLine())) {
 
-                String[] column = line.split("\t");
-                // Only lines with exactly five tab-separated fields are used; any other line is
-                // ignored.
-                if (5 == column.length) {
+                    String[] column = line.split("\t");
+                    // Only lines with exactly five tab-separated fields are used; any other line is
+                    // ignored.
+                    if (5 == column.length) {
 
-                    // Translate jaspar id to transcription factor name
-                    String jasparId = column[0].trim();
-                    // jasparIdList is never cleared, so repeated downloads append the same ids
-                    // again.
-                    jasparIdList.add(jasparId);
-                    jasparIdTranscriptionFactorMapping.put(jasparId, column[4].trim().toUpperCase());
+                        // Translate jaspar id to transcription factor name
+                        String jasparId = column[0].trim();
+                        // jasparIdList is never cleared, so repeated downloads append the same ids
+                        // again.
+                        jasparIdList.add(jasparId);
+                        jasparIdTranscriptionFactorMapping.put(jasparId, column[4].trim().toUpperCase());
 
-                    // Binding site identifier
-                    jasparIdBindingSiteIdMapping.put(jasparId, column[2].trim() + "." + column[3].trim());
+                        // Binding site identifier
+                        jasparIdBindingSiteIdMapping.put(jasparId, column[2].trim() + "." + column[3].trim());
+                    }
                 }
             }
 

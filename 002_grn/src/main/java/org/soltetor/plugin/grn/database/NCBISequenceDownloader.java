@@ -224,37 +224,41 @@ public class NCBISequenceDownloader {
             // seq_start=500 and seq_stop=2200.
             int to = locus.getTo() + bpDownstream;
             URL geneInfo = new URL("http://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi?db=nucleotide&rettype=fasta&id=" + locus.getNcbiNucleotideId() + "&seq_start=" + from + "&seq_stop=" + to);
-            InputStream input = geneInfo.openStream();
-            // The name only labels the file; it is deleted right after import.
+            // The name only labels the file; it is deleted right after import, and by the finally
+            // block below when the download or import fails.
             File tmp = File.createTempFile("ncbiSequence-" + ncbiEntrezGeneId + "-" + Time.timestamp(), ".fasta");
-            FileOutputStream output = new FileOutputStream(tmp);
-            int c;
-            // Copies one byte per read call until end of stream.
-            while (-1 != (c = input.read())) {
-                output.write(c);
+            try (InputStream input = geneInfo.openStream();
+                    FileOutputStream output = new FileOutputStream(tmp)) {
+                int c;
+                // Copies one byte per read call until end of stream.
+                while (-1 != (c = input.read())) {
+                    output.write(c);
+                }
+                input.close();
+                output.close();
+
+                // import FASTA
+                FASTAImporter fastaImport = new FASTAImporter();
+                Collection<Sequence> sequences = fastaImport.parse(tmp);
+                // Deletion happens only after parse has returned, so the importer has finished with
+                // the file.
+                tmp.delete();
+
+                // Only the first sequence in the collection's iteration order is kept. An empty result
+                // leaves s null.
+                Sequence s = null;
+                for (Sequence seq : sequences) {
+                    s = seq;
+                    break;
+                }
+
+                // Storing null makes the next cache lookup miss, so that gene is downloaded again on
+                // the next call.
+                sequenceList.put(ncbiEntrezGeneId, s);
+                return s;
+            } finally {
+                tmp.delete();
             }
-            input.close();
-            output.close();
-
-            // import FASTA
-            FASTAImporter fastaImport = new FASTAImporter();
-            Collection<Sequence> sequences = fastaImport.parse(tmp);
-            // Deletion happens only after parse has returned, so the importer has finished with
-            // the file.
-            tmp.delete();
-
-            // Only the first sequence in the collection's iteration order is kept. An empty result
-            // leaves s null.
-            Sequence s = null;
-            for (Sequence seq : sequences) {
-                s = seq;
-                break;
-            }
-
-            // Storing null makes the next cache lookup miss, so that gene is downloaded again on
-            // the next call.
-            sequenceList.put(ncbiEntrezGeneId, s);
-            return s;
         } catch (Exception e) {
             Logger.getLogger(NCBISequenceDownloader.class.getName()).log(Level.INFO, e.toString());
             StackTraceElement[] trace = e.getStackTrace();

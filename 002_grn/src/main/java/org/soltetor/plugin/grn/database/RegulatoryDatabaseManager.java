@@ -40,9 +40,8 @@ public class RegulatoryDatabaseManager {
      * failure, including a missing resource, gives an empty string rather than null.
      */
     String loadDatabaseContent(String resource) {
-        try {
+        try (InputStream input = GRNPlugin.class.getResourceAsStream(resource)) {
             StringWriter out = new StringWriter();
-            InputStream input = GRNPlugin.class.getResourceAsStream(resource);
             int c;
             while (-1 != (c = input.read())) {
                 out.write(c);

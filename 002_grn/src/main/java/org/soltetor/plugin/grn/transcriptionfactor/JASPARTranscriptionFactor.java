@@ -45,45 +45,48 @@ public class JASPARTranscriptionFactor extends AbstractTranscriptionFactor {
         try {
             Logger.getLogger(JASPARTranscriptionFactor.class.getName()).log(Level.INFO, "Trying to download binding sites from url {0} ... ", url.toString());
             File fastaFile = File.createTempFile("JASPAR-" + bindingSitesId + "-" + Time.timestamp(), ".fasta");
-            InputStreamReader stream = new InputStreamReader(url.openStream());
-            BufferedReader input = new BufferedReader(stream);
-            String line;
-            FileWriter fstream = new FileWriter(fastaFile);
-            BufferedWriter output = new BufferedWriter(fstream);
-            while (null != (line = input.readLine())) {
-                // Empty lines are dropped; header lines starting with '>' pass through unchanged.
-                if (0 < line.length()) {
-                    if ('>' == line.charAt(0)) {
-                        output.write(line + "\n");
-                    } else {
-                        // keep only the upper-case letters (the site itself) of a sequence line
-                        String outputLine = "";
-                        for (int i = 0; i < line.length(); i++) {
-                            if (Character.isUpperCase(line.charAt(i))) {
-                                outputLine = outputLine.concat(line.substring(i, i + 1));
+            try (InputStreamReader stream = new InputStreamReader(url.openStream());
+                    BufferedReader input = new BufferedReader(stream);
+                    FileWriter fstream = new FileWriter(fastaFile);
+                    BufferedWriter output = new BufferedWriter(fstream)) {
+                String line;
+                while (null != (line = input.readLine())) {
+                    // Empty lines are dropped; header lines starting with '>' pass through unchanged.
+                    if (0 < line.length()) {
+                        if ('>' == line.charAt(0)) {
+                            output.write(line + "\n");
+                        } else {
+                            // keep only the upper-case letters (the site itself) of a sequence line
+                            String outputLine = "";
+                            for (int i = 0; i < line.length(); i++) {
+                                if (Character.isUpperCase(line.charAt(i))) {
+                                    outputLine = outputLine.concat(line.substring(i, i + 1));
+                                }
                             }
+                            output.write(outputLine + "\n");
                         }
-                        output.write(outputLine + "\n");
                     }
                 }
-            }
-            output.close();
-            input.close();
-            stream.close();
-            FASTAImporter fastaImport = new FASTAImporter();
-            Collection<Sequence> sequenceList = fastaImport.parse(fastaFile);
-            // The temporary file is removed only on the success path; an exception earlier leaves
-            // it in place.
-            fastaFile.delete();
-            for (Sequence s : sequenceList) {
-                // Only sequences not already known are recorded as downloaded, so a repeated
-                // download adds nothing.
-                if (bindingSites.add(s.getSequence())) {
-                    bindingSiteHasBeenDownloaded.add(s.getSequence());
-                    Logger.getLogger(JASPARTranscriptionFactor.class.getName()).log(Level.INFO, "Found new binding site {0}", s.getSequence());
+                output.close();
+                input.close();
+                stream.close();
+                FASTAImporter fastaImport = new FASTAImporter();
+                Collection<Sequence> sequenceList = fastaImport.parse(fastaFile);
+                // The temporary file is removed once parsed, and by the finally block below when an
+                // exception comes earlier.
+                fastaFile.delete();
+                for (Sequence s : sequenceList) {
+                    // Only sequences not already known are recorded as downloaded, so a repeated
+                    // download adds nothing.
+                    if (bindingSites.add(s.getSequence())) {
+                        bindingSiteHasBeenDownloaded.add(s.getSequence());
+                        Logger.getLogger(JASPARTranscriptionFactor.class.getName()).log(Level.INFO, "Found new binding site {0}", s.getSequence());
+                    }
                 }
+                return true;
+            } finally {
+                fastaFile.delete();
             }
-            return true;
         } catch (Exception e) {
             Logger.getLogger(JASPARTranscriptionFactor.class.getName()).log(Level.INFO, e.toString());
             StackTraceElement[] trace = e.getStackTrace();

@@ -68,9 +68,8 @@ public class MSigDBTranscriptionFactor extends AbstractTranscriptionFactor {
      * fullName; returns false when nothing new is found or on any exception.
      */
     public boolean downloadBindingSite(String fullName, URL url) {
-        try {
-            InputStreamReader stream = new InputStreamReader(url.openStream());
-            BufferedReader input = new BufferedReader(stream);
+        try (InputStreamReader stream = new InputStreamReader(url.openStream());
+                BufferedReader input = new BufferedReader(stream)) {
             String line;
 
             while (null != (line = input.readLine())) {
