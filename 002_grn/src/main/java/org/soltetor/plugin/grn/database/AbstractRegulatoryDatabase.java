@@ -233,9 +233,9 @@ public abstract class AbstractRegulatoryDatabase implements RegulatoryDatabase
 
           out.write("\n");
         }
-        // On success the backup key is kept in the preferences. It is removed only when the backup
-        // check fails.
+        // On success the backup is no longer needed and is removed.
         pref.put(key, out.toString());
+        pref.remove(backupKey);
         out.close();
         return true;
       }

@@ -288,9 +288,9 @@ public class MSigDB extends AbstractRegulatoryDatabase {
                         }
                     }
 
-                    // On success the backup key stays in the preferences; it is removed only when
-                    // the backup check fails.
+                    // On success the backup is no longer needed and is removed.
                     pref.put(key, out.toString());
+                    pref.remove(backupKey);
 
                     input.close();
                     out.close();
