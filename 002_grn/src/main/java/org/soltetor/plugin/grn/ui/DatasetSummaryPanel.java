@@ -130,6 +130,10 @@ public class DatasetSummaryPanel extends JPanel {
                 // The task section appears only with a graph, which is what lets the create-task
                 // handler use the dataset without a null check.
                 createNewTaskPanel.setVisible(true);
+                // A task created for an earlier dataset is not shown for this one.
+                taskName.setVisible(false);
+                taskNameValue.setVisible(false);
+                newTaskCreatedMessage.setVisible(false);
                 
             } else {
             
@@ -348,8 +352,8 @@ public class DatasetSummaryPanel extends JPanel {
         });
 
         taskName.setText(NbBundle.getMessage(DatasetSummaryPanel.class, "DatasetSummaryPanel.taskName.text")); // NOI18N
-        // The task name and the success message stay hidden until a task is created. updateDataset
-        // never hides them again, so they remain after a later dataset change.
+        // The task name and the success message stay hidden until a task is created, and
+        // updateDataset hides them again for a dataset with a network.
         taskName.setVisible(false);
 
         taskNameValue.setFont(new Font("Tahoma", 1, 11)); // NOI18N
