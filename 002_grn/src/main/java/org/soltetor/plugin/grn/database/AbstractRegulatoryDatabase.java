@@ -109,10 +109,8 @@ public abstract class AbstractRegulatoryDatabase implements RegulatoryDatabase
   @Override
   public boolean readDatabaseFromFile(File databaseFile)
   {
-    try
+    try(FileReader reader = new FileReader(databaseFile))
     {
-      // The reader is handed to readDatabase and is not closed here.
-      FileReader reader = new FileReader(databaseFile);
       BufferedReader input = new BufferedReader(reader);
       return readDatabase(input);
     }
@@ -235,9 +233,9 @@ public abstract class AbstractRegulatoryDatabase implements RegulatoryDatabase
 
           out.write("\n");
         }
-        // On success the backup key is kept in the preferences. It is removed only when the backup
-        // check fails.
+        // On success the backup is no longer needed and is removed.
         pref.put(key, out.toString());
+        pref.remove(backupKey);
         out.close();
         return true;
       }

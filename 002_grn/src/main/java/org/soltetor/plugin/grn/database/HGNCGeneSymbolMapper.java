@@ -101,10 +101,9 @@ public class HGNCGeneSymbolMapper
       while(null != (line = input.readLine()))
       {
 
-        String[] column = line.split("\t");
-        // Rows with any other column count are skipped silently. split drops trailing empty
-        // fields, so a row whose last identifier is blank has fewer than three columns and is
-        // ignored.
+        String[] column = line.split("\t", -1);
+        // Rows with any other column count are skipped silently. Trailing empty fields are kept,
+        // so a row whose last identifier is blank still has three columns.
         if(3 == column.length)
         {
           // trim the column values and convert them to upper case
@@ -153,10 +152,8 @@ public class HGNCGeneSymbolMapper
    */
   public boolean readMappingFromFile(File mapping)
   {
-    try
+    try(FileReader fileReader = new FileReader(mapping))
     {
-      // The reader is not closed after reading.
-      FileReader fileReader = new FileReader(mapping);
       BufferedReader input = new BufferedReader(fileReader);
       return readMapping(input);
     }
@@ -184,9 +181,8 @@ public class HGNCGeneSymbolMapper
    */
   public boolean readMappingFromUrl(URL mapping)
   {
-    try
+    try(InputStreamReader stream = new InputStreamReader(mapping.openStream()))
     {
-      InputStreamReader stream = new InputStreamReader(mapping.openStream());
       BufferedReader input = new BufferedReader(stream);
       return readMapping(input);
     }
