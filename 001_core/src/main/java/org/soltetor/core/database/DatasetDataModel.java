@@ -2,6 +2,7 @@ package org.soltetor.core.database;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -55,7 +56,8 @@ public class DatasetDataModel extends ContainerDataModel {
    }
 
    public Dataset getDatasetById(int datasetId) {
-      try (ResultSet res = controller.executeSelect(String.format("SELECT * FROM DATASETS WHERE id=%d", datasetId))) {
+      try (ResultSet res = controller.executeSelect(String.format("SELECT * FROM DATASETS WHERE id=%d", datasetId));
+            Statement st = res.getStatement()) {
          // When no row matches, reading the columns throws SQLException, and this ends in the
          // runtime exception below.
          res.next();
@@ -72,7 +74,7 @@ public class DatasetDataModel extends ContainerDataModel {
       Dataset fetch;
       // A new list is built, so lists returned earlier keep the old snapshot.
       datasets = Collections.synchronizedList(new ArrayList<Dataset>());
-      try (ResultSet res = selectAll()) {
+      try (ResultSet res = selectAll(); Statement st = res.getStatement()) {
          while (res.next()) {
             fetch = (Dataset) new DatasetBuilder().date(res.getLong("date")).name(res.getString("name"))
                   .id(res.getInt("id")).build();

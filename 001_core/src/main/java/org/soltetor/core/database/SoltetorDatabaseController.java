@@ -16,7 +16,7 @@ import org.openide.util.Exceptions;
 
 /**
  * Each call makes a new Statement on the shared connection; those of updates are closed here, those
- * of queries stay open with the result sets that are returned.
+ * of queries stay open with the result sets that are returned, until a caller closes them.
  */
 public class SoltetorDatabaseController extends AbstractDatabaseController implements
       DatabaseController {

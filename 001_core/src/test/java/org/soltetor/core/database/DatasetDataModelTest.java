@@ -1,5 +1,11 @@
 package org.soltetor.core.database;
 
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.prefs.Preferences;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +63,26 @@ public class DatasetDataModelTest {
             fail("a dataset was returned for a row that was not written");
         } catch (AssertionError expected) {
             assertEquals(1, DatasetDataModel.getInstance().size());
+        }
+    }
+
+    @Test
+    public void readsOfDatasetsLeaveNoStatementOpen() throws SQLException {
+        Dataset d = DatasetDataModel.getInstance().insertDataset(new DatasetBuilder().name("reads").build());
+        final Connection real = SoltetorRuntime.DB_CONNECTION();
+        final List<Statement> made = new ArrayList<Statement>();
+        Connection recording = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{Connection.class}, (proxy, method, args) -> {
+                    Object result = method.invoke(real, args);
+                    if (result instanceof Statement) {
+                        made.add((Statement) result);
+                    }
+                    return result;
+                });
+        DatasetDataModel.newInstance(new SoltetorDatabaseController(recording)).getDatasetById(d.getId());
+        assertEquals(2, made.size());
+        for (Statement st : made) {
+            assertTrue(st.isClosed());
         }
     }
 }
