@@ -19,8 +19,7 @@ public final class AddNewTask implements ActionListener {
         TaskDialog td = new TaskDialog(WindowManager.getDefault().getMainWindow(), true, Task.create());
         td.setLocationRelativeTo(null);
         td.setVisible(true);
-        // 1 is the dialog's OK return status
-        if (td.getReturnStatus() == 1) {
+        if (td.getReturnStatus() == TaskDialog.RET_OK) {
             // A new task is stored only on OK, and the browser is refreshed so the table shows it.
             TaskDataModel.getInstance().addTask(td.getTask());
             TaskBrowserTopComponent.findInstance().contentsChanged();

@@ -25,8 +25,7 @@ public final class EditTask implements ActionListener {
         TaskDialog td = new TaskDialog(WindowManager.getDefault().getMainWindow(), true, task);
         td.setLocationRelativeTo(null);
         td.setVisible(true);
-        // 1 is the dialog's OK return status
-        if (td.getReturnStatus() == 1) {
+        if (td.getReturnStatus() == TaskDialog.RET_OK) {
             // Only an OK result is written back; cancelling leaves the stored task as it was.
             TaskDataModel.getInstance().updateTask(td.getTask());
             TaskBrowserTopComponent.findInstance().contentsChanged();
