@@ -126,7 +126,7 @@ public class PluginDataModel extends ContainerDataModel
 
             // The id of the returned object comes from the controller's last generated identifier
             // after the insert.
-            return insertPluginData(d, (PluginData) new PluginDataBuilder()
+            return insertPluginData(d, new PluginDataBuilder()
                     .pluginId(searchKey)
                     .datasetId(d.getId())
                     .xml(new Document(new Element("PLUGIN").setAttribute("name", searchKey)))

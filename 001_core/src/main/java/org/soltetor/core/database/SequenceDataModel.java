@@ -81,7 +81,7 @@ public final class SequenceDataModel extends ContainerDataModel {
         Iterator it = sequences.keySet().iterator();
 
         for (int i = 0; it.hasNext() && i < count; i++) {
-            sequences.remove((Dataset) it.next());
+            sequences.remove(it.next());
         }
     }
 
@@ -221,7 +221,7 @@ public final class SequenceDataModel extends ContainerDataModel {
 
         while (it.hasNext()) {
             Map.Entry<Dataset, List<Sequence>> entry = (Map.Entry<Dataset, List<Sequence>>) it.next();
-            Dataset d = (Dataset) entry.getKey();
+            Dataset d = entry.getKey();
 
             System.out.println(d.getId());
         }

@@ -228,7 +228,7 @@ public final class TaskDataModel extends ContainerDataModel {
                 Exceptions.printStackTrace(ex);
             }
         }
-        return (List<Task>) tasks;
+        return tasks;
     }
 
     /**

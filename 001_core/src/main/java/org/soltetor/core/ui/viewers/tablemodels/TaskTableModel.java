@@ -46,7 +46,7 @@ public class TaskTableModel extends AbstractTableModel {
     public final Task getTask(int rowIndex) {
         // Reads the list again on each call, so a row index obtained before a deletion may point
         // at a different task or be out of range.
-        return (Task) TaskDataModel.getInstance().getTasks().get(rowIndex);
+        return TaskDataModel.getInstance().getTasks().get(rowIndex);
     }
 
     @Override
