@@ -9,7 +9,6 @@ public abstract class ContainerDataModel extends AbstractDataModel {
    @Override
    public String getName(int id) {
       // Only builds the query text and returns it; the query itself is not run here.
-      final String name = String.format("SELECT name FROM %s WHERE id='%d';", tableName, id);
-      return name;
+      return String.format("SELECT name FROM %s WHERE id='%d';", tableName, id);
    }
 }

@@ -56,7 +56,6 @@ public abstract class DatabaseConnector {
    }
 
    protected Connection connect(String db_name, String db_username, String db_password) {
-      Connection c;
       try {
          // The password is masked in the log, while the database name and user are logged as
          // given.
@@ -64,8 +63,7 @@ public abstract class DatabaseConnector {
                Level.CONFIG,
                "Connecting to database \"" + db_name + "\" as user \"" + db_username
                      + "\" using password \"****\".");
-         c = DriverManager.getConnection(db_name, db_username, db_password);
-         return c;
+         return DriverManager.getConnection(db_name, db_username, db_password);
       } catch (final SQLException ex) {
          Logger.getLogger(DatabaseConnector.class.getName()).log(Level.SEVERE, null, ex);
          // The SQLException is logged here but is not attached as the cause of the thrown

@@ -61,9 +61,8 @@ public class DatasetDataModel extends ContainerDataModel {
          // When no row matches, reading the columns throws SQLException, and this ends in the
          // runtime exception below.
          res.next();
-         final Dataset fetch = (Dataset) new DatasetBuilder().date(res.getLong("date")).name(res.getString("name"))
+         return (Dataset) new DatasetBuilder().date(res.getLong("date")).name(res.getString("name"))
                .id(res.getInt("id")).build();
-         return fetch;
       } catch (final SQLException ex) {
          Exceptions.printStackTrace(ex);
       }

@@ -27,15 +27,13 @@ public class HSQLConnector extends DatabaseConnector {
 
    @Override
    public void shutdown() {
-      String sql;
       Statement s;
 
       try {
          Logger.getLogger(HSQLConnector.class.getName()).log(Level.INFO, "Database shutdown");
          s = c.createStatement();
          // SHUTDOWN closes the database, so the connection cannot be used afterwards.
-         sql = "SHUTDOWN";
-         s.execute(sql);
+         s.execute("SHUTDOWN");
       } catch (final SQLException ex) {
          Logger.getLogger(HSQLConnector.class.getName()).log(Level.SEVERE,
                "No proper database shutdown, encountered SQL exception", ex);

@@ -114,9 +114,7 @@ public class PluginDataModel extends ContainerDataModel
             Logger.getLogger(PluginDataModel.class.getName()).log(Level.INFO,
                     String.format("Data seems to be available for dataset %d and plugin %s", d.getId(), searchKey));
 
-            PluginData data = selectPluginData(d, searchKey);
-
-            return data;
+            return selectPluginData(d, searchKey);
         } else
         {
             // create new plugin data object for the plugin
@@ -240,8 +238,7 @@ public class PluginDataModel extends ContainerDataModel
         Logger.getLogger(PluginDataModel.class.getName()).log(Level.FINE,
                 "Insert plugin data for: {0}", pd.getPluginId());
 
-        PreparedStatement insertStatement;
-        insertStatement = controller.createPreparedStatement(
+        PreparedStatement insertStatement = controller.createPreparedStatement(
                 "INSERT INTO PLUGIN_DATA "
                 + "(dataset_id, plugin_id, date, XML) VALUES (?,?,?,?)");
         // -1 marks that executeUpdate never completed, which is distinct from zero rows inserted.

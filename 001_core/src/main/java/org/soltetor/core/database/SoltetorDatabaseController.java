@@ -136,8 +136,7 @@ public class SoltetorDatabaseController extends AbstractDatabaseController imple
    @Override
    public PreparedStatement createPreparedStatement(String sql) {
       try {
-         final PreparedStatement st = c.prepareStatement(sql);
-         return st;
+         return c.prepareStatement(sql);
       } catch (final SQLException ex) {
          Exceptions.printStackTrace(ex);
          throw new AssertionError("Could not prepare statement: " + sql);
@@ -233,8 +232,7 @@ public class SoltetorDatabaseController extends AbstractDatabaseController imple
       try {
          final DatabaseMetaData meta = c.getMetaData();
          // Only plain tables in the PUBLIC schema are listed.
-         final ResultSet res = meta.getTables(null, "PUBLIC", null, new String[] { "TABLE" });
-         return res;
+         return meta.getTables(null, "PUBLIC", null, new String[] { "TABLE" });
       } catch (final SQLException ex) {
          Exceptions.printStackTrace(ex);
          Logger.getLogger(SoltetorDatabaseController.class.getName()).log(Level.SEVERE,

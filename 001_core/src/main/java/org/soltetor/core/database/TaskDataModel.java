@@ -94,12 +94,11 @@ public final class TaskDataModel extends ContainerDataModel {
         //Delete task from lists
         tasks.remove(findTaskIndexForTaskId(t.getId()));
         //Delete task from database
-        int deletedRows = controller.executeDelete(
+        return controller.executeDelete(
                 String.format(
                 "DELETE FROM TASKS WHERE id = %d", t.getId()
                 )
                 );
-        return deletedRows;
     }
 
     private void insertDatasets(Task t) {
@@ -182,8 +181,7 @@ public final class TaskDataModel extends ContainerDataModel {
                                     taskId);
                             ResultSet taskResult = controller.executeQuery(sql);
                             while (taskResult.next()) {
-                                int datasetId = taskResult.getInt("dataset_id");
-                                datasetIds.add(datasetId);
+                                datasetIds.add(taskResult.getInt("dataset_id"));
                             }
                         } catch (SQLException ex) {
                             // A failed link query is logged and the task is still added, with
@@ -205,9 +203,7 @@ public final class TaskDataModel extends ContainerDataModel {
                                     taskId);
                             ResultSet pluginResult = controller.executeQuery(sql);
                             while (pluginResult.next()) {
-                                String pluginId = pluginResult.getString(
-                                        "plugin_id");
-                                pluginIds.add(pluginId);
+                                pluginIds.add(pluginResult.getString("plugin_id"));
                             }
                         } catch (SQLException ex) {
                             Exceptions.printStackTrace(ex);

@@ -2,7 +2,6 @@ package org.soltetor.core.database.model;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.Properties;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -43,8 +42,7 @@ public class SoltetorDatabaseLoader implements DatabaseLoader {
         // the tables.
         System.setProperty(SoltetorDatabaseLoader.class.getName() + ".level",
                 "ALL");
-        Properties p = System.getProperties();
-        System.out.println(p);
+        System.out.println(System.getProperties());
         Logger.getLogger(SoltetorDatabaseLoader.class.getName()).log(Level.INFO,
                 "Create new table structure.");
         TableDefinition[] tables = SoltetorDatabaseStructure.getTables();
