@@ -40,8 +40,7 @@ public final class RunTasks implements ActionListener {
             for (Task t : TaskDataModel.getInstance().getTasks()) {
                 // One TaskThread is built for every task the model returns; building one can throw
                 // PluginNotFoundException, which aborts the whole run.
-                TaskThread tt = new TaskThread(t);
-                ttlist.add(tt);
+                ttlist.add(new TaskThread(t));
             }
 
             final JDialog runningTasks = new RunningTasks(WindowManager.getDefault().getMainWindow(), true, ttlist);
