@@ -36,7 +36,7 @@ final class DatabasePanel extends JPanel {
     private JTextField databaseNameTextField;
     private JRadioButton homefolderRadiobutton;
     private JTextField homefolderTextField;
-    private JLabel jLabel1;
+    private JLabel noteLabel;
     private javax.swing.ButtonGroup locationButtonGroup;
     private JPanel locationPanel;
 
@@ -64,7 +64,7 @@ final class DatabasePanel extends JPanel {
         databaseNameTextField = new JTextField();
         databaseNameLabel = new JLabel();
         clearDatabaseButton = new JButton();
-        jLabel1 = new JLabel();
+        noteLabel = new JLabel();
 
         locationPanel.setBorder(BorderFactory.createTitledBorder(NbBundle.getMessage(DatabasePanel.class, "DatabasePanel.locationPanel.border.title"))); 
 
@@ -182,8 +182,8 @@ final class DatabasePanel extends JPanel {
             }
         });
 
-        jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        Mnemonics.setLocalizedText(jLabel1, NbBundle.getMessage(DatabasePanel.class, "DatabasePanel.jLabel1.text")); 
+        noteLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        Mnemonics.setLocalizedText(noteLabel, NbBundle.getMessage(DatabasePanel.class, "DatabasePanel.jLabel1.text")); 
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
@@ -200,11 +200,11 @@ final class DatabasePanel extends JPanel {
                         .addContainerGap())
                     .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                            .addComponent(jLabel1, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 424, Short.MAX_VALUE)
+                            .addComponent(noteLabel, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 424, Short.MAX_VALUE)
                             .addComponent(clearDatabaseButton, GroupLayout.DEFAULT_SIZE, 424, Short.MAX_VALUE))
                         .addGap(23, 23, 23))))
         );
-        // The 47-pixel gap above jLabel1 can stretch, so extra height pushes the label to the
+        // The 47-pixel gap above noteLabel can stretch, so extra height pushes the label to the
         // bottom of the panel.
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -215,7 +215,7 @@ final class DatabasePanel extends JPanel {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(clearDatabaseButton)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 47, Short.MAX_VALUE)
-                .addComponent(jLabel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addComponent(noteLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
     }
