@@ -64,14 +64,14 @@ public final class TaskBrowserTopComponent extends TopComponent {
     }
 
     private void initSelectionListeners() {
-        ListSelectionListener lsl = new ListSelectionListener() {
+        ListSelectionListener deleteTaskListener = new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent e) {
                 // Delete works on any non-empty selection, so it is enabled for one or more rows.
                 deleteTaskMenuItem.setEnabled(taskTable.getSelectedRowCount() > 0);
             }
         };
-        taskTable.getSelectionModel().addListSelectionListener(lsl);
+        taskTable.getSelectionModel().addListSelectionListener(deleteTaskListener);
 
         ListSelectionListener editTaskListener = new ListSelectionListener() {
             @Override
