@@ -32,6 +32,6 @@ public abstract class AbstractPlugin implements Plugin {
 
     @Override
     public PluginDataInterface getDataInterface() {
-        return PluginDataInterfaceFactory.getDatasetExchangeFor(getId());
+        return PluginDataInterfaceFactory.getDataInterfaceFor(getId());
     }
 }

@@ -15,7 +15,7 @@ public abstract class PluginDataInterfaceFactory {
     */
    private final static Map<String, PluginDataInterface> map = Collections.synchronizedMap(new LinkedHashMap<String, PluginDataInterface>(PluginManager.size()));
 
-   public final static synchronized PluginDataInterface getDatasetExchangeFor(String plugin_id) {
+   public final static synchronized PluginDataInterface getDataInterfaceFor(String plugin_id) {
       // Synchronized, so the check and the put make one instance per plugin id.
       if (!map.containsKey(plugin_id)) {
          final PluginDataInterface newInstance = new PluginDataInterface(plugin_id);
