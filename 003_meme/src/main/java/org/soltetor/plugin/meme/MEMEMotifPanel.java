@@ -29,8 +29,8 @@ public class MEMEMotifPanel extends JPanel {
         // getDataInterface call then throws a NullPointerException.
         PluginDataInterface dataInterface = 
               ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();        
-        PluginData blub = dataInterface.retrievePluginData(d);        
-        Document doc = blub.getXML();
+        PluginData pluginData = dataInterface.retrievePluginData(d);        
+        Document doc = pluginData.getXML();
         XMLOutputter outp= new XMLOutputter();
         outp.setFormat(Format.getPrettyFormat());        
         outp.outputString(doc);
@@ -43,9 +43,9 @@ public class MEMEMotifPanel extends JPanel {
     public final void store(Dataset d) {
         PluginDataInterface dataInterface = 
               ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();        
-        PluginData blub = dataInterface.retrievePluginData(d);        
-        Document doc = blub.getXML();
-        dataInterface.storePluginData(blub);
+        PluginData pluginData = dataInterface.retrievePluginData(d);        
+        Document doc = pluginData.getXML();
+        dataInterface.storePluginData(pluginData);
     }
         
     public final void clear() {

@@ -37,8 +37,8 @@ public class MEMEMotifPanelX extends JPanel {
         overviewTaskPane.removeAll();
         PluginDataInterface dataInterface =
               ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
-        PluginData blub = dataInterface.retrievePluginData(d);
-        Document doc = blub.getXML();
+        PluginData pluginData = dataInterface.retrievePluginData(d);
+        Document doc = pluginData.getXML();
         Element root = doc.getRootElement();
         // Expects the path root/MEME/motifs. A missing element here throws a NullPointerException.
         Element motifs = root.getChild("MEME").getChild("motifs");
@@ -66,9 +66,9 @@ public class MEMEMotifPanelX extends JPanel {
     public final void store(Dataset d) {
         PluginDataInterface dataInterface =
               ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
-        PluginData blub = dataInterface.retrievePluginData(d);
-        Document doc = blub.getXML();
-        dataInterface.storePluginData(blub);
+        PluginData pluginData = dataInterface.retrievePluginData(d);
+        Document doc = pluginData.getXML();
+        dataInterface.storePluginData(pluginData);
     }
 
     public final void clear() {

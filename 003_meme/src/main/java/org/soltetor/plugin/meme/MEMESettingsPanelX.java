@@ -58,24 +58,23 @@ public class MEMESettingsPanelX extends JPanel {
         // The lookup path must match the folder the plugin is registered in. Renaming the package
         // does not update that registration.
         Plugin plugin = (Plugin) Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class);
-        PluginData blub = null;
         // Data is read and written through the same interface instance, so both calls reach one
         // storage.
         PluginDataInterface dataInterface = plugin.getDataInterface();
         // The PluginData belongs to the data interface. This method only passes it back and keeps
         // no reference.
-        blub = dataInterface.retrievePluginData(d);
+        PluginData pluginData = dataInterface.retrievePluginData(d);
 
-        blub.getXML();
+        pluginData.getXML();
 
         // The combo model holds only Strings ("OOPS", "ZOOPS", "ANR"), so this cast cannot fail.
         // It yields null only if nothing is selected. A fresh model selects its first item, so
         // this starts as "OOPS".
         String selectedMod = (String)modComboBox.getSelectedItem();
 
-        // Storing always happens, even if nothing in blub was changed, so the stored data is
+        // Storing always happens, even if nothing in pluginData was changed, so the stored data is
         // rewritten on each call.
-        dataInterface.storePluginData(blub);
+        dataInterface.storePluginData(pluginData);
     }
 
     /**

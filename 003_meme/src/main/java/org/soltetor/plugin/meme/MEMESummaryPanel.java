@@ -32,8 +32,8 @@ public class MEMESummaryPanel extends JPanel {
         this.dataset = d;
         PluginDataInterface dataInterface =
               ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
-        PluginData blub = dataInterface.retrievePluginData(d);
-        Document doc = blub.getXML();
+        PluginData pluginData = dataInterface.retrievePluginData(d);
+        Document doc = pluginData.getXML();
         XMLOutputter outp= new XMLOutputter();
         outp.setFormat(Format.getPrettyFormat());
         String out = outp.outputString(doc);
@@ -48,9 +48,9 @@ public class MEMESummaryPanel extends JPanel {
     public final void store(Dataset d) {
         PluginDataInterface dataInterface =
               ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
-        PluginData blub = dataInterface.retrievePluginData(d);
-        Document doc = blub.getXML();
-        dataInterface.storePluginData(blub);
+        PluginData pluginData = dataInterface.retrievePluginData(d);
+        Document doc = pluginData.getXML();
+        dataInterface.storePluginData(pluginData);
     }
 
     public final void clear() {
