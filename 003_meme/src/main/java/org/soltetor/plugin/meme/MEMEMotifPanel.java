@@ -28,7 +28,7 @@ public class MEMEMotifPanel extends JPanel {
         // Lookup returns null when no Plugin is registered under this path, and the
         // getDataInterface call then throws a NullPointerException.
         PluginDataInterface dataInterface = 
-              ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();        
+              Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDataInterface();        
         PluginData pluginData = dataInterface.retrievePluginData(d);        
         Document doc = pluginData.getXML();
         XMLOutputter outp= new XMLOutputter();
@@ -42,7 +42,7 @@ public class MEMEMotifPanel extends JPanel {
      */
     public final void store(Dataset d) {
         PluginDataInterface dataInterface = 
-              ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();        
+              Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDataInterface();        
         PluginData pluginData = dataInterface.retrievePluginData(d);        
         Document doc = pluginData.getXML();
         dataInterface.storePluginData(pluginData);

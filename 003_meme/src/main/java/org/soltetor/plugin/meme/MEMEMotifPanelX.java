@@ -36,7 +36,7 @@ public class MEMEMotifPanelX extends JPanel {
         // The overview pane shows only this dataset's logo, and none for a dataset without results.
         overviewTaskPane.removeAll();
         PluginDataInterface dataInterface =
-              ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
+              Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDataInterface();
         PluginData pluginData = dataInterface.retrievePluginData(d);
         Document doc = pluginData.getXML();
         Element root = doc.getRootElement();
@@ -65,7 +65,7 @@ public class MEMEMotifPanelX extends JPanel {
 
     public final void store(Dataset d) {
         PluginDataInterface dataInterface =
-              ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
+              Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDataInterface();
         PluginData pluginData = dataInterface.retrievePluginData(d);
         Document doc = pluginData.getXML();
         dataInterface.storePluginData(pluginData);

@@ -33,7 +33,7 @@ public class MEMEProcessor extends AbstractDatasetProcessor {
     @Override
     public Result process(Dataset d) {
         PluginDataInterface dataInterface =
-              ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
+              Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDataInterface();
         PluginData pluginData = dataInterface.retrievePluginData(d);
         Document doc = pluginData.getXML();
         // Only IllegalStateException is caught, for example from getRootElement on a document

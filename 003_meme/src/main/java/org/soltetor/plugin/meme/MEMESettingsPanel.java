@@ -50,7 +50,7 @@ public class MEMESettingsPanel extends javax.swing.JPanel {
     logger.log(Level.INFO, "Storing settings");
     // Lookup.lookup returns null when nothing is registered under this path, and this line then
     // fails with a NullPointerException.
-    PluginDataInterface dataInterface = ((Plugin) Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
+    PluginDataInterface dataInterface = Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDataInterface();
     PluginData data = dataInterface.retrievePluginData(d);
     Document xml = data.getXML();
     Element root = xml.getRootElement();
@@ -738,17 +738,17 @@ public class MEMESettingsPanel extends javax.swing.JPanel {
      */
     private void saveAndRunButtonActionPerformed(java.awt.event.ActionEvent evt) {
       Logger logger = Logger.getLogger(MEMEView.class.getName());
-      DatasetDataModel model = (DatasetDataModel) Lookups.forPath("org.soltetor.core.database").lookup(DatasetDataModel.class);
+      DatasetDataModel model = Lookups.forPath("org.soltetor.core.database").lookup(DatasetDataModel.class);
       DatasetDataModel ddmodel = DatasetDataModel.getInstance();
       // The dataset is the one the view shows, handed over in updateDataset.
       Dataset d = this.dataset;
       this.store(d);
       logger.log(Level.INFO, "Updating DatasetView");
-      DatasetView dataView = ((Plugin) Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDatasetView();
+      DatasetView dataView = Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDatasetView();
       logger.log(Level.INFO, "Processing dataset");
       // The plugin is looked up again on each use; a missing registration fails here, after store
       // has already run.
-      DatasetProcessor dataProcessor = ((Plugin) Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDatasetProcessor();
+      DatasetProcessor dataProcessor = Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDatasetProcessor();
       dataProcessor.process(d);
       // The view is updated after processing, so it shows the results.
       dataView.update(d);

@@ -57,7 +57,7 @@ public class MEMESettingsPanelX extends JPanel {
     public final void store(Dataset d) {
         // The lookup path must match the folder the plugin is registered in. Renaming the package
         // does not update that registration.
-        Plugin plugin = (Plugin) Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class);
+        Plugin plugin = Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class);
         // Data is read and written through the same interface instance, so both calls reach one
         // storage.
         PluginDataInterface dataInterface = plugin.getDataInterface();

@@ -31,7 +31,7 @@ public class MEMESummaryPanel extends JPanel {
     public final void updateDataset(Dataset d) {
         this.dataset = d;
         PluginDataInterface dataInterface =
-              ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
+              Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDataInterface();
         PluginData pluginData = dataInterface.retrievePluginData(d);
         Document doc = pluginData.getXML();
         XMLOutputter outp= new XMLOutputter();
@@ -47,7 +47,7 @@ public class MEMESummaryPanel extends JPanel {
      */
     public final void store(Dataset d) {
         PluginDataInterface dataInterface =
-              ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
+              Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDataInterface();
         PluginData pluginData = dataInterface.retrievePluginData(d);
         Document doc = pluginData.getXML();
         dataInterface.storePluginData(pluginData);
@@ -90,7 +90,7 @@ public class MEMESummaryPanel extends JPanel {
     }
 
     private void jEditorPane1FocusGained(FocusEvent evt) {
-        DatasetDataModel model = (DatasetDataModel)Lookups.forPath("org.soltetor.core.database").lookup(DatasetDataModel.class);
+        DatasetDataModel model = Lookups.forPath("org.soltetor.core.database").lookup(DatasetDataModel.class);
         DatasetDataModel ddmodel = DatasetDataModel.getInstance();
         // Loads the dataset the view shows; with none (before the first or after a reset) the pane
         // stays empty.

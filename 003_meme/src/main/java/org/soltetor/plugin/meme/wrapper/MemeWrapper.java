@@ -67,7 +67,7 @@ public class MemeWrapper implements Runnable
 		
 	public void processMemeOutputAndAttach()
 	{
-		PluginDataInterface dataInterface = ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
+		PluginDataInterface dataInterface = Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDataInterface();
 		PluginData pluginData = dataInterface.retrievePluginData(this.dataset);
 		Document doc = pluginData.getXML();
 		this.processor.processDocument(doc);
