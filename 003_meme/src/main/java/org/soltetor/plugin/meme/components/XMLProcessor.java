@@ -82,13 +82,11 @@ public class XMLProcessor
 	 * malformed, as an IllegalStateException.
 	 */
 	private Document readXMLFile(File file) {
-		Document _doc = null;
 		try {
-			_doc = builder.build(file);
+			return builder.build(file);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		} 
-		return _doc;
  	}
 	
 	private byte[] readImage(File file) throws IOException
