@@ -76,6 +76,6 @@ public enum Setting
 	@Override
 	public String toString()
 	{
-		return this.name().toString().toLowerCase();
+		return this.name().toLowerCase();
 	}
 }
