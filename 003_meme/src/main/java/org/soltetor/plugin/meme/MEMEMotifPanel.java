@@ -28,9 +28,9 @@ public class MEMEMotifPanel extends JPanel {
         // Lookup returns null when no Plugin is registered under this path, and the
         // getDataInterface call then throws a NullPointerException.
         PluginDataInterface dataInterface = 
-              ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();        
-        PluginData blub = dataInterface.retrievePluginData(d);        
-        Document doc = blub.getXML();
+              Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDataInterface();        
+        PluginData pluginData = dataInterface.retrievePluginData(d);        
+        Document doc = pluginData.getXML();
         XMLOutputter outp= new XMLOutputter();
         outp.setFormat(Format.getPrettyFormat());        
         outp.outputString(doc);
@@ -42,10 +42,10 @@ public class MEMEMotifPanel extends JPanel {
      */
     public final void store(Dataset d) {
         PluginDataInterface dataInterface = 
-              ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();        
-        PluginData blub = dataInterface.retrievePluginData(d);        
-        Document doc = blub.getXML();
-        dataInterface.storePluginData(blub);
+              Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDataInterface();        
+        PluginData pluginData = dataInterface.retrievePluginData(d);        
+        Document doc = pluginData.getXML();
+        dataInterface.storePluginData(pluginData);
     }
         
     public final void clear() {

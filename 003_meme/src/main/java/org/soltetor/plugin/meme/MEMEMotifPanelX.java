@@ -36,9 +36,9 @@ public class MEMEMotifPanelX extends JPanel {
         // The overview pane shows only this dataset's logo, and none for a dataset without results.
         overviewTaskPane.removeAll();
         PluginDataInterface dataInterface =
-              ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
-        PluginData blub = dataInterface.retrievePluginData(d);
-        Document doc = blub.getXML();
+              Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDataInterface();
+        PluginData pluginData = dataInterface.retrievePluginData(d);
+        Document doc = pluginData.getXML();
         Element root = doc.getRootElement();
         // Expects the path root/MEME/motifs. A missing element here throws a NullPointerException.
         Element motifs = root.getChild("MEME").getChild("motifs");
@@ -65,10 +65,10 @@ public class MEMEMotifPanelX extends JPanel {
 
     public final void store(Dataset d) {
         PluginDataInterface dataInterface =
-              ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
-        PluginData blub = dataInterface.retrievePluginData(d);
-        Document doc = blub.getXML();
-        dataInterface.storePluginData(blub);
+              Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDataInterface();
+        PluginData pluginData = dataInterface.retrievePluginData(d);
+        Document doc = pluginData.getXML();
+        dataInterface.storePluginData(pluginData);
     }
 
     public final void clear() {

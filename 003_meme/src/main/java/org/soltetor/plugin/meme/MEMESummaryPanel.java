@@ -31,9 +31,9 @@ public class MEMESummaryPanel extends JPanel {
     public final void updateDataset(Dataset d) {
         this.dataset = d;
         PluginDataInterface dataInterface =
-              ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
-        PluginData blub = dataInterface.retrievePluginData(d);
-        Document doc = blub.getXML();
+              Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDataInterface();
+        PluginData pluginData = dataInterface.retrievePluginData(d);
+        Document doc = pluginData.getXML();
         XMLOutputter outp= new XMLOutputter();
         outp.setFormat(Format.getPrettyFormat());
         String out = outp.outputString(doc);
@@ -47,10 +47,10 @@ public class MEMESummaryPanel extends JPanel {
      */
     public final void store(Dataset d) {
         PluginDataInterface dataInterface =
-              ((Plugin)Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class)).getDataInterface();
-        PluginData blub = dataInterface.retrievePluginData(d);
-        Document doc = blub.getXML();
-        dataInterface.storePluginData(blub);
+              Lookups.forPath("org.soltetor.plugin.meme").lookup(Plugin.class).getDataInterface();
+        PluginData pluginData = dataInterface.retrievePluginData(d);
+        Document doc = pluginData.getXML();
+        dataInterface.storePluginData(pluginData);
     }
 
     public final void clear() {
@@ -90,7 +90,7 @@ public class MEMESummaryPanel extends JPanel {
     }
 
     private void jEditorPane1FocusGained(FocusEvent evt) {
-        DatasetDataModel model = (DatasetDataModel)Lookups.forPath("org.soltetor.core.database").lookup(DatasetDataModel.class);
+        DatasetDataModel model = Lookups.forPath("org.soltetor.core.database").lookup(DatasetDataModel.class);
         DatasetDataModel ddmodel = DatasetDataModel.getInstance();
         // Loads the dataset the view shows; with none (before the first or after a reset) the pane
         // stays empty.
