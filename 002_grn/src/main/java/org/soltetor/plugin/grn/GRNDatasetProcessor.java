@@ -435,7 +435,7 @@ public class GRNDatasetProcessor extends AbstractDatasetProcessor {
 
 			// A separate dataset sequence is named exactly after the node, so a later run matches
 			// it by the exact-name check instead of downloading it again.
-			Sequence seqDataset = (Sequence) seqBuilder.sequence(seq.getSequence()).name(n.getNodeName())
+			Sequence seqDataset = seqBuilder.sequence(seq.getSequence()).name(n.getNodeName())
 				.build();
 
 			n.setSequence(seq);

@@ -483,7 +483,7 @@ public class MainPanel extends javax.swing.JPanel {
     private void jButtonCreateTaskActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonCreateTaskActionPerformed
         // The plugin is looked up under a fixed lookup path instead of using the plugin field. Its
         // name and id, not the field's, go into the task.
-        Plugin p = (Plugin)Lookups.forPath("org.soltetor.plugin").lookup(Plugin.class);
+        Plugin p = Lookups.forPath("org.soltetor.plugin").lookup(Plugin.class);
         TaskBuilder taskBuilder = new TaskBuilder();
         // The name is the plugin name with the timestamp digits appended and no separator. For
         // example, a name "GRN" and timestamp 12345 give "GRN12345". Two clicks with the same
