@@ -72,8 +72,7 @@ public class TREDTranscriptionFactor extends AbstractTranscriptionFactor {
                 for (String bindingSiteId : bindingSiteIdList) {
                     fastaDownloadUrl = fastaDownloadUrl.concat("&" + bindingSiteId + "=on");
                 }
-                URL bindingSiteDownloadUrl = new URL(fastaDownloadUrl);
-                return bindingSiteDownloadUrl;
+                return new URL(fastaDownloadUrl);
             }
         } catch (MalformedURLException e) {
             return null;
