@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.prefs.Preferences;
 
 import org.soltetor.plugin.grn.GRNPlugin;
+import org.soltetor.plugin.grn.GRNPluginConstants;
 import org.soltetor.plugin.grn.database.JASPAR.JASPARSpecies;
 import org.soltetor.plugin.grn.database.TRED.TREDBindingQuality;
 import org.soltetor.plugin.grn.database.TRED.TREDPromoterQuality;
@@ -362,7 +363,7 @@ public class GRNPluginOptions {
      * the running application.
      */
     public String getTREDFilename() {
-        return pref.get(TRED_DATABASE_FILE, "resources/databases/tred.gmt");
+        return pref.get(TRED_DATABASE_FILE, GRNPluginConstants.DEFAULT_TRED_FILE);
     }
     
     public void setTREDFilename( String filename ) {
@@ -370,7 +371,7 @@ public class GRNPluginOptions {
     }
 
     public String getMSigDBFilename() {
-        return pref.get(MSIGDB_DATABASE_FILE, "resources/databases/msigdb-c3-tft-v3_0-symbols.gmt");
+        return pref.get(MSIGDB_DATABASE_FILE, GRNPluginConstants.DEFAULT_MSIGDB_FILE);
     }
     
     public void setMSigDBFilename( String filename ) {
@@ -378,7 +379,7 @@ public class GRNPluginOptions {
     }
     
     public String getJASPARFilename() {
-        return pref.get(JASPAR_DATABASE_FILE, "resources/databases/jaspar.gmt");
+        return pref.get(JASPAR_DATABASE_FILE, GRNPluginConstants.DEFAULT_JASPAR_FILE);
     }
     
     public void setJASPARFilename( String filename ) {
