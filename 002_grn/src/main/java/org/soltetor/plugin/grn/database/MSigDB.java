@@ -187,7 +187,7 @@ public class MSigDB extends AbstractRegulatoryDatabase {
         
         if (saveDownloadedBindingSites) {
             // Stored under a fixed preference key read back by code using the same name.
-            saveDownloadedBindingSites("MSIGDB_CONTENT");
+            saveDownloadedBindingSites(RegulatoryDatabaseManager.MSIGDB);
         }
     }
     

@@ -826,7 +826,7 @@ public class TRED
                     Logger.getLogger(TRED.class.getName()).log(Level.INFO, "Exporting binding sites to database file ... ");
 
                     // The content is written under the preferences key TRED_CONTENT.
-                    return exportToPreferences("TRED_CONTENT");
+                    return exportToPreferences(RegulatoryDatabaseManager.TRED);
 
                 }
                 else
