@@ -212,13 +212,13 @@ public class DatasetSummaryPanel extends JPanel {
         creationDateLabel.setText(NbBundle.getMessage(DatasetSummaryPanel.class, "DatasetSummaryPanel.creationDateLabel.text")); // NOI18N
 
         // Style 1 is Font.BOLD, used for all value labels so they stand out from their captions.
-        creationDateValue.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        creationDateValue.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         creationDateValue.setText(NbBundle.getMessage(DatasetSummaryPanel.class, "DatasetSummaryPanel.creationDateValue.text")); // NOI18N
 
-        sequenceCountValue.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        sequenceCountValue.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         sequenceCountValue.setText(NbBundle.getMessage(DatasetSummaryPanel.class, "DatasetSummaryPanel.sequenceCountValue.text")); // NOI18N
 
-        datasetNameValue.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        datasetNameValue.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         datasetNameValue.setText(NbBundle.getMessage(DatasetSummaryPanel.class, "DatasetSummaryPanel.datasetNameValue.text")); // NOI18N
 
         chooseDatasetButton.setText(NbBundle.getMessage(DatasetSummaryPanel.class, "DatasetSummaryPanel.chooseDatasetButton.text")); // NOI18N
@@ -278,13 +278,13 @@ public class DatasetSummaryPanel extends JPanel {
 
         edgeCount.setText(NbBundle.getMessage(DatasetSummaryPanel.class, "DatasetSummaryPanel.edgeCount.text")); // NOI18N
 
-        networkNameValue.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        networkNameValue.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         networkNameValue.setText(NbBundle.getMessage(DatasetSummaryPanel.class, "DatasetSummaryPanel.networkNameValue.text")); // NOI18N
 
-        nodeCountValue.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        nodeCountValue.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         nodeCountValue.setText(NbBundle.getMessage(DatasetSummaryPanel.class, "DatasetSummaryPanel.nodeCountValue.text")); // NOI18N
 
-        edgeCountValue.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        edgeCountValue.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         edgeCountValue.setText(NbBundle.getMessage(DatasetSummaryPanel.class, "DatasetSummaryPanel.edgeCountValue.text")); // NOI18N
 
         chooseNetworkButton.setText(NbBundle.getMessage(DatasetSummaryPanel.class, "DatasetSummaryPanel.chooseNetworkButton.text")); // NOI18N
@@ -356,11 +356,11 @@ public class DatasetSummaryPanel extends JPanel {
         // updateDataset hides them again for a dataset with a network.
         taskName.setVisible(false);
 
-        taskNameValue.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        taskNameValue.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         taskNameValue.setText(NbBundle.getMessage(DatasetSummaryPanel.class, "DatasetSummaryPanel.taskNameValue.text")); // NOI18N
         taskNameValue.setVisible(false);
 
-        newTaskCreatedMessage.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        newTaskCreatedMessage.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         // Green marks the message as a success note.
         newTaskCreatedMessage.setForeground(new Color(51, 153, 0));
         newTaskCreatedMessage.setText(NbBundle.getMessage(DatasetSummaryPanel.class, "DatasetSummaryPanel.newTaskCreatedMessage.text")); // NOI18N

@@ -324,7 +324,7 @@ public class GRNPluginOptionsPanel extends JPanel {
         addAdditionalTargetGenes = new JCheckBox();
         allowRegulationsBetweenAdditionallyAddedNodes = new JCheckBox();
 
-        tredPanel.setBorder(BorderFactory.createTitledBorder(null, NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.tredPanel.border.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11))); // NOI18N
+        tredPanel.setBorder(BorderFactory.createTitledBorder(null, NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.tredPanel.border.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11))); // NOI18N
 
         tredIsActive.setText(NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.tredIsActive.text")); // NOI18N
         tredIsActive.addActionListener(new ActionListener() {
@@ -467,7 +467,7 @@ public class GRNPluginOptionsPanel extends JPanel {
                 .addContainerGap(-1, Short.MAX_VALUE))
         );
 
-        msigdbPanel.setBorder(BorderFactory.createTitledBorder(null, NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.msigdbPanel.border.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11))); // NOI18N
+        msigdbPanel.setBorder(BorderFactory.createTitledBorder(null, NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.msigdbPanel.border.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11))); // NOI18N
 
         msigdbIsActive.setText(NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.msigdbIsActive.text")); // NOI18N
         msigdbIsActive.addActionListener(new ActionListener() {
@@ -517,7 +517,7 @@ public class GRNPluginOptionsPanel extends JPanel {
                 .addContainerGap(-1, Short.MAX_VALUE))
         );
 
-        bindingSitePanel.setBorder(BorderFactory.createTitledBorder(null, NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.bindingSitePanel.border.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11))); // NOI18N
+        bindingSitePanel.setBorder(BorderFactory.createTitledBorder(null, NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.bindingSitePanel.border.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11))); // NOI18N
 
         bindingSiteLabel.setText(NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.bindingSiteLabel.text")); // NOI18N
 
@@ -583,7 +583,7 @@ public class GRNPluginOptionsPanel extends JPanel {
                 .addContainerGap(-1, Short.MAX_VALUE))
         );
 
-        ncbiSequenceDownloadPanel.setBorder(BorderFactory.createTitledBorder(null, NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.ncbiSequenceDownloadPanel.border.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11))); // NOI18N
+        ncbiSequenceDownloadPanel.setBorder(BorderFactory.createTitledBorder(null, NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.ncbiSequenceDownloadPanel.border.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11))); // NOI18N
 
         ncbiSequenceDownload.setText(NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.ncbiSequenceDownload.text")); // NOI18N
         ncbiSequenceDownload.addActionListener(new ActionListener() {
@@ -654,7 +654,7 @@ public class GRNPluginOptionsPanel extends JPanel {
                 .addContainerGap())
         );
 
-        jasparPanel.setBorder(BorderFactory.createTitledBorder(null, NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.jasparPanel.border.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11))); // NOI18N
+        jasparPanel.setBorder(BorderFactory.createTitledBorder(null, NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.jasparPanel.border.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11))); // NOI18N
 
         jasparDownloadBeforeNextTaskRun.setText(NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.jasparDownloadBeforeNextTaskRun.text")); // NOI18N
         jasparDownloadBeforeNextTaskRun.addActionListener(new ActionListener() {
@@ -723,7 +723,7 @@ public class GRNPluginOptionsPanel extends JPanel {
                 .addContainerGap(-1, Short.MAX_VALUE))
         );
 
-        additionalNodesPanel.setBorder(BorderFactory.createTitledBorder(null, NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.additionalNodesPanel.border.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11))); // NOI18N
+        additionalNodesPanel.setBorder(BorderFactory.createTitledBorder(null, NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.additionalNodesPanel.border.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11))); // NOI18N
 
         addAdditionalTranscriptionFactors.setText(NbBundle.getMessage(GRNPluginOptionsPanel.class, "GRNPluginOptionsPanel.addAdditionalTranscriptionFactors.text")); // NOI18N
         addAdditionalTranscriptionFactors.addActionListener(new ActionListener() {
