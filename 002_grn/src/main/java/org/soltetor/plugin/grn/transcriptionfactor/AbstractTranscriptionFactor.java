@@ -114,8 +114,8 @@ public class AbstractTranscriptionFactor implements TranscriptionFactor {
     }
 
     @Override
-    public boolean bindingSiteHasBeenDownloaded(String geneName) {
-        return bindingSiteHasBeenDownloaded.contains(geneName.trim().toUpperCase());
+    public boolean bindingSiteHasBeenDownloaded(String bindingSite) {
+        return bindingSiteHasBeenDownloaded.contains(bindingSite.trim().toUpperCase());
     }
 
     @Override

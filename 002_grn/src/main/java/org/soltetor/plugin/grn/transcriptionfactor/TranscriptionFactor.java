@@ -34,7 +34,7 @@ public interface TranscriptionFactor {
      * The argument is checked against the downloaded set, whose entries are sequences or full
      * names depending on the implementation.
      */
-    public boolean bindingSiteHasBeenDownloaded(String geneName);
+    public boolean bindingSiteHasBeenDownloaded(String bindingSite);
 
     public boolean bindingSitesHaveBeenDownloaded();
 
