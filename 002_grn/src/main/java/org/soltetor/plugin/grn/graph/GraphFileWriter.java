@@ -106,14 +106,14 @@ public class GraphFileWriter
     /**
 	 * Writes input data to a file using separator values.
      * @param delimiterLine determines the delimiter for two lines.
-     * @param delimitedValue determines the delimiter for two values in a line.
+     * @param delimiterValue determines the delimiter for two values in a line.
      * @param content is the table data to store into the file. Each outer array element
      * corresponds to a line in the file whith the inner array elements being the values
      * written out in this line. 
      * @return returns true if the storage of the network was successful or
      * false otherwise.
 	 */
-    private boolean writeSVFile(String delimiterLine, String delimitedValue, ArrayList<ArrayList<String>> content)
+    private boolean writeSVFile(String delimiterLine, String delimiterValue, ArrayList<ArrayList<String>> content)
     {
         Logger.getLogger(GraphFileWriter.class.getName()).log(Level.INFO, "Exporting network to file {0} ... ", file.getAbsolutePath());
         try (FileWriter fstream = new FileWriter(file);
@@ -130,7 +130,7 @@ public class GraphFileWriter
                         out.write(value);
                     }
                     else
-                        out.write(delimitedValue + value);
+                        out.write(delimiterValue + value);
                 }
                 out.write(delimiterLine);
             }
