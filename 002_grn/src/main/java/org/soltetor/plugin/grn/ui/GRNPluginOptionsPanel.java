@@ -264,11 +264,11 @@ public class GRNPluginOptionsPanel extends JPanel {
      * Returns the selected entries in ascending row order. With no selection the list is empty.
      * The cast requires the list model to hold Strings.
      */
-    public List<String> getSelectedValuesList(JList menu) {
+    public List<String> getSelectedValuesList(JList list) {
         ArrayList<String> l = new ArrayList<>();
-        int[] selectedItems = menu.getSelectedIndices();
+        int[] selectedItems = list.getSelectedIndices();
         for (int i = 0; i < selectedItems.length; i++) {
-            l.add((String) menu.getModel().getElementAt(selectedItems[i]));
+            l.add((String) list.getModel().getElementAt(selectedItems[i]));
         }
         return l;
     }
